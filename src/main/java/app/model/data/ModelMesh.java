@@ -1,0 +1,15 @@
+package app.model.data;
+
+import com.badlogic.gdx.graphics.VertexAttribute;
+
+/** 模型网格.*/
+public class ModelMesh {
+	/** 模型网格渲染所用的属性*/
+	public VertexAttribute[] parts;
+	/** 模型网格顶点数据. */
+	public float[] vertices;
+	/** part数组 */
+	public ModelMeshPart[] nodeParts;
+	/** 模型网格Mesh的ID. */
+	public String id;
+}

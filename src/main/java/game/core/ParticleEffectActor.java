@@ -1,0 +1,87 @@
+package game.core;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Actor that owns a copy of a ParticleEffect and disposes it on removal.
+ */
+public class ParticleEffectActor extends Actor {
+    public Runnable onFinished;
+    private boolean started,finished;
+    public ParticleEffect effect;
+    private void syncEffectPosition(){
+        effect.Q(getX(),getY());
+    }
+    public void setEmitterBounds(int i,float x, float y, float width, float height){
+        ParticleEmitter emitter=effect.B().get(i);
+        emitter.l().m(y);
+        emitter.l().h(x);
+        emitter.o().m(height);
+        emitter.o().h(width);
+    }
+    public void setEmitterImage(int i,TextureRegion image){
+        Array<Sprite> regions=new Array<Sprite>();
+        regions.add(new Sprite( new TextureRegion(image)));
+        effect.B().get(i).I(regions);
+    }
+    /**
+     * Nothing updates before start. With removeOnFinish, act removes the actor once effect.C()
+     * returns true.
+     */
+    public void start(boolean removeOnFinish){
+        effect.M();
+        effect.O(getScaleX());
+        started=true;
+        finished=removeOnFinish;
+    }
+    public ParticleEmitter getEmitter(int i){
+        return effect.B().get(i);
+    }
+    /**
+     * Each call disposes the effect and runs onFinished, whether or not the effect finished.
+     */
+    @Override
+    public boolean remove() {
+        effect.dispose();
+        if(onFinished!=null){
+            onFinished.run();
+        }
+        return super.remove();
+    }
+
+    /**
+     * The prototype is copied, so actors built from one prototype do not share emitter state.
+     */
+    public ParticleEffectActor(ParticleEffect prototype, float x,float y, Group parent){
+        setPosition(x,y);
+        parent.addActor(this);
+        effect=new ParticleEffect(prototype);
+    }
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+        if(!started){
+            return;
+        }
+        // The position is synced every frame, so moving the actor moves the effect.
+        syncEffectPosition();
+        effect.S(delta);
+        if (finished && effect.C()) {
+            remove();
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+
+        // parentAlpha and the actor's color are not applied.
+        effect.o(batch);
+    }
+}

@@ -1,0 +1,275 @@
+package game.core;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+
+/**
+ * Static helpers that build scene2d actors. They size and position through placeActor and attach
+ * to the parent only when it is non-null.
+ */
+public class WidgetFactory {
+	public static BitmapFont defaultFont;
+	// Reduce on scale 1, that is, reduce font size.
+	private static float fontScale = 0.6f;
+
+	static {
+		// Loaded in the static initialiser, so the "font" asset must be available before
+		// WidgetFactory is first used.
+		defaultFont = Assets.getBitmapFont("font");
+	}
+
+	/**
+	 * Shrinks the text to fit the label, using its width or, when wrapping, its area. It never
+	 * grows past fontScale * scale.
+	 */
+	public static void fitText(Label kUicomponent, String text, float scale, boolean wrap) {
+		kUicomponent.setFontScale(fontScale * scale);
+
+		kUicomponent.setText(text);
+		kUicomponent.setWrap(wrap);
+		// Validating updates the preferred size and glyph layout for the new text and scale before
+		// they are measured.
+		kUicomponent.validate();
+		if (kUicomponent.getWidth() == 0) {
+			Log2.logError("can't fix cause width=0");
+			return;
+		}
+		// Example: width 100 and preferred width 200 give 0.5, so the final scale is 0.5 * 0.6 *
+		// scale.
+		float wScale = kUicomponent.getWidth() / kUicomponent.getPrefWidth();
+		if (wrap) {
+			// Both text dimensions shrink with the font, so the area ratio is square-rooted. A
+			// 100x50 label (5000) with a 20000 text area gives sqrt(0.25) = 0.5.
+			float area = kUicomponent.getGlyphLayout().d * kUicomponent.getGlyphLayout().e;
+			wScale = (float) Math.sqrt((kUicomponent.getWidth() * kUicomponent.getHeight()) / area);
+		}
+		// Capped at 1 so short text is never enlarged.
+		kUicomponent.setFontScale((wScale > 1 ? 1 : wScale) * fontScale * scale);
+	}
+
+	public static void setRegion(Image img, k_2 region) {
+		img.setDrawable(new TextureRegionDrawable(region));
+		resizeKeepCenter(img, region.c(), region.b());
+	}
+
+	public static void addHoverTint(Actor target) {
+		target.addListener(new ClickListener() {
+			@Override
+			public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
+				// Only pointer 0 tints, so extra touches cannot flip the colour.
+				if (pointer != 0) return;
+
+				target.setColor(Color.LIGHT_GRAY);
+				super.enter(event, x, y, pointer, fromActor);
+			}
+
+			@Override
+			public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
+				if (pointer != 0) return;
+
+				target.setColor(Color.WHITE);
+				super.exit(event, x, y, pointer, toActor);
+			}
+		});
+	}
+
+	public static void onClick(Actor target, Runnable action) {
+		target.addListener(new ClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				action.run();
+			}
+		});
+	}
+
+	public static Group newGroup(float x, float y, int alignment, float width, float height, Group parent) {
+		Group kUicomponent = new Group();
+		placeActor(kUicomponent, x, y, alignment, width, height);
+		if (parent != null) {
+			parent.addActor(kUicomponent);
+		}
+		return kUicomponent;
+	}
+
+	public static Group newGroupSized(k_2 region, float x, float y, int alignment, Group parent) {
+		return newGroup(x, y, alignment, region.c(), region.b(), parent);
+	}
+
+	public static Group newIconGroup(k_2 region, k_2 icon, float x, float y, int alignment, float width,
+			float height, Group parent) {
+		// The icon sits 10 right and 2 up from the centre.
+		return newIconButton(region, icon, x, y, alignment, width, height, parent, 10, 2);
+	}
+
+	public static Group newIconButton(k_2 region, k_2 icon, float x, float y, int alignment,
+			float width, float height, Group parent, float iconOffsetX, float iconOffsetY) {
+		Group kUicomponent = newGroup(x, y, alignment, width, height, parent);
+		Image img = newCenteredImage(region, width, height, kUicomponent);
+		addHoverTint(img);
+		img = newFittedImage(icon, kUicomponent.getWidth() / 2f + iconOffsetX,
+				kUicomponent.getHeight() / 2f + iconOffsetY, Align.center, kUicomponent);
+		// With the icon untouchable, hover and clicks hit the background image under it.
+		img.setTouchable(Touchable.disabled);
+		if (parent != null) {
+			parent.addActor(kUicomponent);
+		}
+		return kUicomponent;
+	}
+
+	public static Group newIconGroupSized(k_2 region, k_2 icon, float x, float y,
+			int alignment, Group parent) {
+		return newIconGroup(region, icon, x, y, alignment, region.c(), region.b(), parent);
+	}
+
+	public static Image newColorImage(Color color, float x, float y, int alignment,
+			int width, int height, Group parent) {
+		Texture tex = newWhiteTexture(width, height);
+		Image img = new Image(tex);
+		// The texture is white, so the actor colour alone sets the tint and alpha.
+		img.setColor(color);
+		placeActor(img, x, y, alignment, width, height);
+		if (parent != null) {
+			parent.addActor(img);
+		}
+		return img;
+	}
+
+	public static Image newImage(k_2 region, float x, float y, int alignment, float width,
+			float height, Group parent) {
+		Image img = new Image(region);
+		placeActor(img, x, y, alignment, width, height);
+		if (parent != null) {
+			parent.addActor(img);
+		}
+		return img;
+	}
+
+	public static Image newFittedImage(k_2 region, float x, float y, int alignment,
+			Group parent) {
+		return newImage(region, x, y, alignment, region.c(), region.b(), parent);
+	}
+
+	public static Image newCenteredImage(k_2 region, float width, float height, Group parent) {
+		return newImage(region, parent.getWidth() / 2f, parent.getHeight() / 2f, Align.center, width,
+				height, parent);
+	}
+
+	public static Image newCenteredFittedImage(k_2 region, Group parent) {
+		return newImage(region, parent.getWidth() / 2f, parent.getHeight() / 2f,
+				Align.center, region.c(), region.b(), parent);
+	}
+
+	/**
+	 * The first alignment places the text inside the label; the second ("aligment") anchors the
+	 * actor at x, y.
+	 */
+	public static Label newFittedLabel(BitmapFont font, String text, int alignment, Color color,
+			float scale, float x, float y, int aligment, float width, float height, Group parent) {
+		Label kUicomponent = newLabel(font, text, color, scale);
+		placeActor(kUicomponent, x, y, aligment, width, height);
+		kUicomponent.setAlignment(alignment);
+		fitText(kUicomponent, text, scale, true);
+		if (parent != null) {
+			parent.addActor(kUicomponent);
+		}
+		return kUicomponent;
+	}
+
+	public static Label newLabel(BitmapFont font, String text, Color color, float scale) {
+		// The style colour stays white because the actor colour set below carries the tint.
+		Label.LabelStyle lbStyle = new Label.LabelStyle(font, Color.WHITE);
+		Label kUicomponent = new Label(text, lbStyle);
+		kUicomponent.setColor(color);
+		kUicomponent.setText(text);
+		kUicomponent.setFontScale(scale * fontScale);
+		// Labels ignore input so clicks go through to the button image beneath.
+		kUicomponent.setTouchable(Touchable.disabled);
+		return kUicomponent;
+	}
+
+	public static Label newLabelAt(BitmapFont font, String text, Color color, float scale, float x, float y,
+			int alignment, Group parent) {
+		Label kUicomponent = newLabel(font, text, color, scale);
+		// Sized to the preferred size of the initial text only.
+		placeActor(kUicomponent, x, y, alignment, kUicomponent.getPrefWidth(), kUicomponent.getPrefHeight());
+		kUicomponent.setAlignment(alignment);
+		if (parent != null) {
+			parent.addActor(kUicomponent);
+		}
+		return kUicomponent;
+	}
+
+	public static Label newFittedText(String text, int alignment, Color color, float scale, float x, float y,
+			int aligment, float width, float height, Group parent) {
+		return newFittedLabel(defaultFont, text, alignment, color, scale, x, y, aligment, width, height, parent);
+	}
+
+	public static Label newCenteredText(String text, Color color, float scale, float x, float y,
+			int aligment, float width, float height, Group parent) {
+		return newFittedText(text, Align.center, color, scale, x, y, aligment, width, height, parent);
+	}
+
+	public static Label newText(String text, Color color, float scale, float x, float y, int aligment,
+			Group parent) {
+		return newLabelAt(defaultFont, text, color, scale, x, y, aligment, parent);
+	}
+
+	public static Group newTextButton(String text, Color color, float scale, k_2 region, float x,
+			float y, int aligment, float width, float height, Group parent) {
+		Group kUicomponent = newGroup(x, y, aligment, width, height, parent);
+		Image img = newCenteredImage(region, width, height, kUicomponent);
+		addHoverTint(img);
+		// A 10-unit inset, 5 per side when centred, keeps the text off the button edge.
+		newCenteredText(text, color, scale, width / 2f, height / 2f, Align.center, width - 10,
+				height - 10, kUicomponent);
+		if (parent != null) {
+			parent.addActor(kUicomponent);
+		}
+		return kUicomponent;
+	}
+
+	public static Texture newWhiteTexture(int width, int height) {
+		return newColorTexture(Color.WHITE, width, height);
+	}
+
+	public static Texture newColorTexture(Color color, int width, int height) {
+		Pixmap pix = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+		pix.setColor(color);
+		pix.E(0, 0, width, height);
+		Texture tex = new Texture(pix);
+		// The pixmap is freed once uploaded. The texture is not disposed here.
+		pix.dispose();
+		return tex;
+	}
+
+	public static void placeActor(Actor kUicomponent, float x, float y, int alignment, float width,
+			float height) {
+		kUicomponent.setSize(width, height);
+		kUicomponent.setPosition(x, y, alignment);
+	}
+
+	public static void setFont(Label kUicomponent, BitmapFont font) {
+		kUicomponent.setStyle(new Label.LabelStyle(font, Color.WHITE));
+	}
+
+	public static void resizeKeepCenter(Actor kUicomponent, float width, float height) {
+		// Captures the centre (alignment 1) before resizing, then restores it so the actor grows
+		// around its middle.
+		float x = kUicomponent.getX(1);
+		float y = kUicomponent.getY(1);
+		kUicomponent.setSize(width, height);
+		kUicomponent.setPosition(x, y, 1);
+	}
+}
