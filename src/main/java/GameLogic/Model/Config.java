@@ -4,10 +4,10 @@ import game.core.AssetManager;
 import game.core.AtlasCache;
 import game.core.GameStorage;
 
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
-import remote.RemoteConfig;
+import services.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class Config {
     public static boolean shouldShowHelp(){
         // Help is offered once the losing streak reaches the remote threshold, which defaults to
         // 1.
-        return loseStreak>= RemoteConfig.instance.getInt("showHelpItem",1);
+        return loseStreak>= RemoteConfig.platform.getRemoteInt("showHelpItem",1);
     }
     public static boolean isBonusLevel(int levelNumber){
         return levelNumber ==3 || levelNumber ==5 || levelNumber ==13 || levelNumber ==15;
@@ -164,7 +164,7 @@ public class Config {
                 incrementMasterLevel();
             }
             // The event is logged at level 10 even when the master level did not change.
-            RemoteConfig.instance.logEvent("master_level_"+masterLevel);
+            RemoteConfig.platform.logEvent("master_level_"+masterLevel);
         }
 
     }
@@ -180,18 +180,18 @@ public class Config {
     }
 
     public static Vector2 getTextureSize(){
-        k_2 range = AssetManager.getTextureRegion("1");
-        return new Vector2(range.c(), range.b());
+        TextureRegion range = AssetManager.getTextureRegion("1");
+        return new Vector2(range.getRegionWidth(), range.getRegionHeight());
     }
     public static int getCountStarTime(){
-        return RemoteConfig.instance.getInt("countStar_time",7);
+        return RemoteConfig.platform.getRemoteInt("countStar_time",7);
     }
     public static int getLevel(){
         return GameStorage.getInt("level",1);
     }
 
     public static int getGiftStarNumber(){
-        return RemoteConfig.instance.getInt("giftStar_number",15);
+        return RemoteConfig.platform.getRemoteInt("giftStar_number",15);
     }
     public static List<ItemCount>parseItemCounts(String rawString){
         List<ItemCount> list=new ArrayList<ItemCount>();
@@ -216,13 +216,13 @@ public class Config {
     }
 
     public static int getRateLevel(){
-        return RemoteConfig.instance.getInt("rateLevel",10);
+        return RemoteConfig.platform.getRemoteInt("rateLevel",10);
     }
     public static int getSpentStars(){
         return GameStorage.getInt("spend_stars",0);
     }
     public static String getVideoRewardConfig() {
-        return RemoteConfig.instance.getString("stVideoreward","Redo-3:Hint-2:Shuffle-1");
+        return RemoteConfig.platform.getRemoteString("stVideoreward","Redo-3:Hint-2:Shuffle-1");
     }
     public static Vector2 getBoardSize(){
         // init must run first, otherwise blockSet is null. "Blocks1" gives (6,0) and any other set

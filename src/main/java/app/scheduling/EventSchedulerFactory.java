@@ -1,10 +1,10 @@
 package app.scheduling;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import transport.backend.BackendRegistry;
 
-import inject.internal.Factory;
+import dagger.internal.Factory;
 
 import transport.jobs.JobScheduler;
 

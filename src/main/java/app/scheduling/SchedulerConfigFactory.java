@@ -1,13 +1,13 @@
 package app.scheduling;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import inject.internal.Factory;
-import inject.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import util.time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Supplies the SchedulerConfig from SchedulerConfigModule and resolves the Clock only when get()

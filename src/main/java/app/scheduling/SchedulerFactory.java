@@ -1,9 +1,9 @@
 package app.scheduling;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import inject.internal.Factory;
-import inject.internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import transport.jobs.JobScheduler;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import util.time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import transport.store.EventStore;
 

@@ -2,7 +2,6 @@ package app.screens;
 
 import GameLogic.Model.Config;
 
-import common.Assets;
 import common.NumberTween;
 import common.ProgressBar;
 
@@ -18,11 +17,13 @@ import game.core2.LevelManager;
 import app.ui.game.BubbleRing;
 import app.ui.game.ItemSlot;
 
-import platform.RemoteConfig;
+import i18n.Translations;
+
+import services.RemoteConfig;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.g_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -60,9 +61,9 @@ public class GameScreen extends Popup {
         AssetManager.instance.load(null, "Game");
 
         // The remote value is offset by one: the default of 1 loads "Blocks2".
-        int themeID = RemoteConfig.adManager.getRemoteInt("themeID", 1) + 1;
+        int themeID = RemoteConfig.platform.getRemoteInt("themeID", 1) + 1;
 
-        Config.blockSet.load("Blocks" + themeID);
+        Config.blockSet.select("Blocks" + themeID);
 
         // Layers must exist first, because buildUi adds every widget to them. uiLayer, added
         // second, draws over the background.
@@ -109,7 +110,7 @@ public class GameScreen extends Popup {
         background.setScale(GameStage.uniformScale);
 
         levelLabel = WidgetFactory.newText(
-            Assets.translate("level") + " 1",
+            Translations.get("level") + " 1",
             Color.WHITE,
             1.2f,
             GameStage.intWidth / 2,
@@ -184,11 +185,11 @@ public class GameScreen extends Popup {
         hintButton.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y){
-                // Locked slots ignore clicks. The last saveLevelValue argument tells boosters
+                // Locked slots ignore clicks. The last trackUseItem argument tells boosters
                 // apart: 0 redo, 1 hint, 2 shuffle.
                 if(!hintButton.unlocked) return;
                 LevelManager.instance.useHint();
-                RemoteConfig.adManager.saveLevelValue(GameController.currentLevel,1);
+                RemoteConfig.platform.trackUseItem(GameController.currentLevel,1);
             }
         });
 
@@ -200,7 +201,7 @@ public class GameScreen extends Popup {
                     if(!redoButton.unlocked) return;
                     LevelManager.instance.redo();
 
-                    RemoteConfig.adManager.saveLevelValue(GameController.currentLevel, 0);
+                    RemoteConfig.platform.trackUseItem(GameController.currentLevel, 0);
                 } catch (Exception e){
 
                 }
@@ -215,7 +216,7 @@ public class GameScreen extends Popup {
                 if(!shuffleButton.unlocked) return;
                 LevelManager.instance.shuffle();
 
-                RemoteConfig.adManager.saveLevelValue(GameController.currentLevel, 2);
+                RemoteConfig.platform.trackUseItem(GameController.currentLevel, 2);
             }
         });
     }
@@ -284,7 +285,7 @@ public class GameScreen extends Popup {
     public void show(){
 
         if(GameStorage.getScreenHeight()<=1280)
-            RemoteConfig.adManager.setBannerVisible(false);
+            RemoteConfig.platform.setBannerVisible(false);
 
         openPopups.add(this);
 
@@ -333,12 +334,12 @@ public class GameScreen extends Popup {
 
     public void setLevel(int level){
 
-        // A background region must exist for every value g_2.s(0, 4) can return.
-        String bgId = "bg" + g_2.s(0, 4);
+        // A background region must exist for every value MathUtils.random(0, 4) can return.
+        String bgId = "bg" + MathUtils.random(0, 4);
 
         WidgetFactory.setRegion(background, AssetManager.getTextureRegion(bgId));
 
-        levelLabel.setText(Assets.translate("level") + " " + level);
+        levelLabel.setText(Translations.get("level") + " " + level);
 
         // Progress and stars are reset before unlocks and counts are refreshed.
         progressBar.setProgress(0);

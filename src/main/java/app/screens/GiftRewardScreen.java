@@ -3,7 +3,8 @@ package app.screens;
 import GameLogic.Model.Config;
 import GameLogic.Model.ItemCount;
 
-import common.Assets;
+import i18n.Translations;
+
 import common.Pulse;
 import common.WeightedPicker;
 
@@ -14,10 +15,10 @@ import game.core.Popup;
 import game.core.SoundManager;
 import game.core.WidgetFactory;
 
-import platform.RemoteConfig;
+import services.RemoteConfig;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +53,7 @@ public class GiftRewardScreen extends Popup {
         shade.getColor().a = 0.8f;
 
         rewardPanel = WidgetFactory.newTextButton(
-            Assets.translate("collect"),
+            Translations.get("collect"),
             Color.WHITE, 1.2f,
             AssetManager.getTextureRegion("btGreen"),
             GameStage.intWidth/2 - 20, 200, 20,
@@ -63,7 +64,7 @@ public class GiftRewardScreen extends Popup {
         // centre.
         adPanel = UiFactory.createGreenButton(
             "icon_Ad",
-            Assets.translate("x2video"),
+            Translations.get("x2video"),
             GameStage.intWidth/2 + 20, 200, 12,
             content
         );
@@ -79,7 +80,7 @@ public class GiftRewardScreen extends Popup {
         WidgetFactory.onClick(adPanel, () -> onAdClicked());
 
         tapLabel = WidgetFactory.newText(
-            Assets.translate("tap_to_open"),
+            Translations.get("tap_to_open"),
             Color.WHITE, 1,
             GameStage.intWidth/2,
             rewardPanel.getY(Align.bottom),
@@ -102,7 +103,7 @@ public class GiftRewardScreen extends Popup {
         // moves up.
         actor.setOrigin(Align.top);
 
-        Interpolation i = Interpolation.d;
+        Interpolation i = Interpolation.smoother;
 
         // The final run action calls bounce again, so this loops every 1.2 s (0.4 + 0.4 + 0.4)
         // until showRewardChest clears the chest's actions.
@@ -161,11 +162,11 @@ public class GiftRewardScreen extends Popup {
     private Group addRewardItem(int count,String iconId, Group parent){
 
         // This region only sets the group size.
-        k_2 region =
+        TextureRegion region =
             AssetManager.getTextureRegion(iconId);
 
         Group group = new Group();
-        group.setSize(region.c(), region.b());
+        group.setSize(region.getRegionWidth(), region.getRegionHeight());
 
         // The background's left edge sits at the group centre, so the "+count" label placed 10
         // left of it falls in the group's left half.
@@ -242,7 +243,7 @@ public class GiftRewardScreen extends Popup {
             Actions.scaleTo(1.2f,1.2f,1),
             Actions.fadeIn(1),
 
-            Actions.moveBy(0, 200, 1, Interpolation.e)
+            Actions.moveBy(0, 200, 1, Interpolation.fade)
         ));
 
         runAfter(GiftRewardScreen::playCatchSound,0.6f);
@@ -373,10 +374,10 @@ public class GiftRewardScreen extends Popup {
                     GameStage.intHeight*0.5f,
                     Align.center,
                     0.6f,
-                    Interpolation.e
+                    Interpolation.fade
                 ),
 
-                Actions.scaleTo(1,1,0.6f, Interpolation.e)
+                Actions.scaleTo(1,1,0.6f, Interpolation.fade)
             ),
 
             Actions.run(()->afterEntry(chestGroup))
@@ -418,7 +419,7 @@ public class GiftRewardScreen extends Popup {
 
         // With no ad ready, the collect button is re-centred on its own instead of sitting left of
         // centre.
-        if(RemoteConfig.adManager.isRewardReady()){
+        if(RemoteConfig.platform.isAdReady()){
             adPanel.setVisible(true);
         } else {
             rewardPanel.setX(GameStage.intWidth / 2, Align.center);
@@ -461,7 +462,7 @@ public class GiftRewardScreen extends Popup {
         SoundManager.playSound("pop");
 
         // Nothing is granted here; both outcomes are handled in onAdResult.
-        RemoteConfig.adManager.showRewardedAd( result -> onAdResult(result));
+        RemoteConfig.platform.showRewardedAd( result -> onAdResult(result));
     }
 
     //--------------------------------------------------

@@ -17,10 +17,10 @@ import game.core.SoundManager;
 
 import game.core2.LevelManager;
 
-import game.util.Assets;
+import i18n.Translations;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -41,13 +41,13 @@ public class HelpScreen extends ScaleTransition {
 	 */
 	public HelpScreen() {
 		Image panel = newCenteredFittedImage(getTextureRegion("panel_Blank"), content);
-		newText(Assets.translate("help_item"), Color.WHITE, 2, intWidth / 2, panel.getY(Align.top) - 20, Align.top, content);
+		newText(Translations.get("help_item"), Color.WHITE, 2, intWidth / 2, panel.getY(Align.top) - 20, Align.top, content);
 		
-		addItemPopup("UseSpecialItem_XoaThu", Assets.translate("remove_animal"),
-			Assets.translate("remove_animal_content"), "item_XoaThu",
+		addItemPopup("UseSpecialItem_XoaThu", Translations.get("remove_animal"),
+			Translations.get("remove_animal_content"), "item_XoaThu",
 			panel.getX(Align.bottom) - 10, panel.getY(Align.bottom) + 40, Align.bottomRight, () -> removeAnimalItem());
-		addItemPopup("UseSpecialItem_KhayVang", Assets.translate("yellow_tile"),
-			Assets.translate("yellow_tile_content"), "item_KhayVang",
+		addItemPopup("UseSpecialItem_KhayVang", Translations.get("yellow_tile"),
+			Translations.get("yellow_tile_content"), "item_KhayVang",
 			panel.getX(Align.bottom) + 10, panel.getY(Align.bottom) + 40, Align.bottomLeft, () -> yellowTileItem());
 
 		newIconGroup(getTextureRegion("btRedCircle"), getTextureRegion("icon_Quit"),
@@ -65,7 +65,7 @@ public class HelpScreen extends ScaleTransition {
 	 */
 	private void addItemPopup(String itemId, String title, String desc,
 			String iconId, float x, float y, int align, Runnable onWatch) {
-		k_2 itemPopup = getTextureRegion("popup2");
+		TextureRegion itemPopup = getTextureRegion("popup2");
 		Group item = newGroupSized(itemPopup, x, y, align, content);
 		
 		newCenteredFittedImage(itemPopup, item);
@@ -83,7 +83,7 @@ public class HelpScreen extends ScaleTransition {
 		Label descLabel = newCenteredText("X\u00f3a 1 lo\u1ea1i th\u00fa trong game", Color.CYAN, 1, descX, descY, Align.top, item.getWidth(), 100, item);
 		fitText(descLabel, desc, 1, true);
 				
-		Actor giftButton = UiFactory.createGreenButton("icon_Ad", Assets.translate("watch_now"),
+		Actor giftButton = UiFactory.createGreenButton("icon_Ad", Translations.get("watch_now"),
 			item.getWidth() / 2, 10, Align.bottom, item);
 		giftButton.setOrigin(Align.bottom);
 		giftButton.setScale(0.8f);
@@ -96,14 +96,14 @@ public class HelpScreen extends ScaleTransition {
 	 * Shows a rewarded ad and executes the item effect
 	 */
 	private void requestAd(Runnable onShown) {
-		RemoteConfig.ads.showRewardedAd(result -> onAdResult(onShown, result));
+		RemoteConfig.platform.showRewardedAd(result -> onAdResult(onShown, result));
 	}
 
 	/**
 	 * Records the item use and shows the associated ad
 	 */
 	private void onItemPurchased(String itemId, Runnable onShown) {
-		RemoteConfig.ads.recordPurchase(itemId);
+		RemoteConfig.platform.logEvent(itemId);
 		requestAd(onShown);
 	}
 
@@ -124,14 +124,14 @@ public class HelpScreen extends ScaleTransition {
 	 * Uses the "remove animal" item
 	 */
 	private static void removeAnimalItem() {
-		LevelManager.instance.boardView.removeAnimal();
+		LevelManager.instance.boardView.removeRandomType();
 	}
 
 	/**
 	 * Uses the "yellow tile" item
 	 */
 	private static void yellowTileItem() {
-		LevelManager.instance.board.addYellowTray();
+		LevelManager.instance.board.animateExtend();
 	}
 
 	@Override

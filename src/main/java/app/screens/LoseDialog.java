@@ -8,9 +8,9 @@ import game.core.SoundManager;
 import game.core.WidgetFactory;
 import game.core2.GameController;
 
-import common.Assets;
+import i18n.Translations;
 
-import platform.RemoteConfig;
+import services.RemoteConfig;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,7 +54,7 @@ public class LoseDialog extends ScaleTransition {
         );
 
         Label title = WidgetFactory.newCenteredText(
-            Assets.translate("title_lose"),
+            Translations.get("title_lose"),
             Color.WHITE,
             2,
             bannerBg.getX(Align.center),
@@ -65,7 +65,7 @@ public class LoseDialog extends ScaleTransition {
             banner
         );
 
-        WidgetFactory.fitText(title,Assets.translate("title_lose"),2,false);
+        WidgetFactory.fitText(title,Translations.get("title_lose"),2,false);
 
         Group btnMenu = WidgetFactory.newIconGroup(
             AssetManager.getTextureRegion("btYellow"),
@@ -96,13 +96,12 @@ public class LoseDialog extends ScaleTransition {
 
                 SoundManager.playSound("pop");
 
-                // The level is refreshed before this dialog hides; the ad manager's restartGame
-                // runs last.
+                // The level is refreshed before this dialog hides; the interstitial runs last.
                 GameController.instance.refreshLevel();
 
                 hide();
 
-                RemoteConfig.adManager.restartGame();
+                RemoteConfig.platform.showInterstitial();
             }
         });
 
@@ -122,7 +121,7 @@ public class LoseDialog extends ScaleTransition {
         SoundManager.playSound("pop");
         hide();
         GameScreen.instance.hide();
-        new MainMenuScreen().show();
+        new MenuScreen().show();
     }
 
     //--------------------------------------------------
@@ -133,7 +132,7 @@ public class LoseDialog extends ScaleTransition {
         // Only screens 1280 or shorter drop the banner on hide; show always turns it on, so taller
         // screens keep it afterwards.
         if(GameStorage.getScreenHeight()<=1280)
-            RemoteConfig.adManager.setBannerVisible(false);
+            RemoteConfig.platform.setBannerVisible(false);
         super.hide();
     }
 
@@ -145,7 +144,7 @@ public class LoseDialog extends ScaleTransition {
 
     @Override
     public void show() {
-        RemoteConfig.adManager.setBannerVisible(true);
+        RemoteConfig.platform.setBannerVisible(true);
         SoundManager.playSound("lose");
         super.show();
     }

@@ -5,7 +5,7 @@ import game.core.GameStage;
 import game.core.WidgetFactory;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -22,7 +22,7 @@ public class UiFactory {
     // GIFT ICON
     //--------------------------------------------------
 
-    public static Image createGiftIcon(k_2 region, Group parent){
+    public static Image createGiftIcon(TextureRegion region, Group parent){
 
         // Centred on the screen, with the origin set so uniformScale scales it around that centre.
         Image icon = WidgetFactory.newFittedImage(
@@ -44,7 +44,7 @@ public class UiFactory {
     //--------------------------------------------------
 
     public static Group createTitledButton(
-        k_2 bgRegion,
+        TextureRegion bgRegion,
         String iconId,
         String text,
         float x, float y, int align,
@@ -104,7 +104,7 @@ public class UiFactory {
         Group parent
     ){
 
-        k_2 bg =
+        TextureRegion bg =
             AssetManager.getTextureRegion("btGreen");
 
         return createTitledButton(
@@ -124,12 +124,12 @@ public class UiFactory {
 
         // Not attached to any parent; the caller must add the returned group. Its images are fixed
         // at 80x80 and 50x50.
-        k_2 region =
+        TextureRegion region =
             AssetManager.getTextureRegion("item_Button");
 
         Group group = new Group();
 
-        group.setSize(region.c(), region.b());
+        group.setSize(region.getRegionWidth(), region.getRegionHeight());
 
         Actor bg = WidgetFactory.newImage(
             region,

@@ -30,9 +30,10 @@ import game.core.WidgetFactory;
 
 import game.core2.GameController;
 
-import game.util.Assets;
-import game.util.Curve;
-import game.util.Motion;
+import i18n.Translations;
+
+import tools.BezierAction;
+import tools.BezierMath;
 
 import app.ui.game.BubbleRing;
 
@@ -44,6 +45,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -83,13 +85,13 @@ public class WinScreen extends ScaleTransition {
 
 		this.banner = newGroupSized(getTextureRegion("banner_Win"), intWidth / 2, panel.getY(2), 1, content);
 		Image bg = newCenteredFittedImage(getTextureRegion("banner_Win"), banner);
-		fitText(newCenteredText("", Color.WHITE, 2, bg.getX(1), bg.getY(1) + 20, 1, bg.getWidth() * 0.8f, bg.getHeight() * 0.6f, banner), Assets.translate("title_win"), 2, false);
+		fitText(newCenteredText("", Color.WHITE, 2, bg.getX(1), bg.getY(1) + 20, 1, bg.getWidth() * 0.8f, bg.getHeight() * 0.6f, banner), Translations.get("title_win"), 2, false);
 
 		this.buttons = newGroup(0, 0, 12, content.getWidth(), content.getHeight(), content);
 		buttons.setOrigin(Align.bottom);
 		
 		// New level button
-		this.nextLevelButton = newTextButton(Assets.translate("next_level"), Color.WHITE, 1,
+		this.nextLevelButton = newTextButton(Translations.get("next_level"), Color.WHITE, 1,
 				getTextureRegion("btGreen"), panel.getX(4) + 10, panel.getY(4) + 20, 12, 250, 100, buttons);
 		nextLevelButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
@@ -100,7 +102,7 @@ public class WinScreen extends ScaleTransition {
 		});
 
 		// Replay button
-		this.replayButton = newTextButton(Assets.translate("replay"), Color.WHITE, 1, getTextureRegion("btRed"),
+		this.replayButton = newTextButton(Translations.get("replay"), Color.WHITE, 1, getTextureRegion("btRed"),
 				panel.getX(4) - 10, panel.getY(4) + 20, 20, 250, 100, buttons);
 		replayButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
@@ -112,7 +114,7 @@ public class WinScreen extends ScaleTransition {
 
 		this.stars = new BubbleRing("star_Mid", "grayStar_Mid", 20, panel.getX(1), panel.getY(1) + 120, 4, content);
 
-		this.titleLabel = newText(Assets.translate("level") + " 10", Color.WHITE, 2, intWidth / 2, stars.getY(4) - 60, 2, content);
+		this.titleLabel = newText(Translations.get("level") + " 10", Color.WHITE, 2, intWidth / 2, stars.getY(4) - 60, 2, content);
 
 		// Outer stars 0 and 2 are smaller, tilted and lowered, so the ring needs at least three
 		// main images.
@@ -130,7 +132,7 @@ public class WinScreen extends ScaleTransition {
 
 		this.counterLabel = newText("1/10", Color.WHITE, 1, giftGroup.getX(4), panel.getY(1) - 80, 1, content);
 
-		this.giftButton = UiFactory.createTitledButton(getTextureRegion("btYellow"), "icon_Ad", Assets.translate("open_gift"), panel.getX(4), nextLevelButton.getY(2) + 40, 4, content);
+		this.giftButton = UiFactory.createTitledButton(getTextureRegion("btYellow"), "icon_Ad", Translations.get("open_gift"), panel.getX(4), nextLevelButton.getY(2) + 40, 4, content);
 		giftButton.setVisible(false);
 
 		WidgetFactory.onClick(giftButton, () -> onGiftClicked());
@@ -145,7 +147,7 @@ public class WinScreen extends ScaleTransition {
 
 		// Grows from the zero scale set in setup and moves up 100, undoing setup's downward
 		// offset; the title follows.
-		this.banner.addAction(sequence(parallel(scaleTo(1, 1, 0.4f, Interpolation.O), moveBy(0, 100, 0.4f, Interpolation.O)),
+		this.banner.addAction(sequence(parallel(scaleTo(1, 1, 0.4f, Interpolation.swingOut), Actions.moveBy(0, 100, 0.4f, Interpolation.swingOut)),
 			run(() -> { moveTitle(); })));
 	}
 
@@ -159,8 +161,8 @@ public class WinScreen extends ScaleTransition {
 			image.getX(Align.center), image.getY(Align.center), giftGroup);
 		finalEff.setEmitterImage(1, getTextureRegion("close_gift"));
 		finalEff.setEmitterBounds(1, image.getWidth(), image.getWidth() * 1.6f, image.getHeight(), image.getHeight() * 1.6f);
-		finalEff.getEmitter(0).l().m(image.getWidth() * 2);
-		finalEff.getEmitter(2).F(0);
+		finalEff.getEmitter(0).getSpawnWidth().setHigh(image.getWidth() * 2);
+		finalEff.getEmitter(2).setMinParticleCount(0);
 		finalEff.start(true);
 	}
 
@@ -179,9 +181,9 @@ public class WinScreen extends ScaleTransition {
 		ParticleEffectActor eff = new ParticleEffectActor(getParticleEffect("colors"), from.x, from.y, content);
 		eff.start(false);
 
-		Vector2 mid = Curve.quadratic(0, from, to, 0.5f);
+		Vector2 mid = BezierMath.controlPoint(0, from, to, 0.5f);
 
-		eff.addAction(sequence(Motion.arc(to.x, to.y, mid.x, mid.y, 0.8f, Interpolation.a),
+		eff.addAction(sequence(BezierAction.create(to.x, to.y, mid.x, mid.y, 0.8f, Interpolation.linear),
 			run(() -> {removeAndRun(eff, onDone);})));
 	}
 
@@ -191,8 +193,8 @@ public class WinScreen extends ScaleTransition {
 	private void pulseGiftIcon() {
 		float scl = giftGroup.getScaleX();
 		// With scale 0.4 this pulses to 0.44 and back to 0.4 over 0.2 seconds.
-		ScaleToAction incrGift = scaleTo(scl * 1.1f, scl * 1.1f, 0.1f, Interpolation.e);
-		ScaleToAction decrGift = scaleTo(scl * 1f, scl * 1f, 0.1f, Interpolation.e);
+		ScaleToAction incrGift = scaleTo(scl * 1.1f, scl * 1.1f, 0.1f, Interpolation.fade);
+		ScaleToAction decrGift = scaleTo(scl * 1f, scl * 1f, 0.1f, Interpolation.fade);
 
 		spawnGiftEffect();
 		remainingMoves++;
@@ -263,7 +265,7 @@ public class WinScreen extends ScaleTransition {
 	 * Scales in the button group after a short delay
 	 */
 	private void popInNextButton() {
-		buttons.addAction(sequence(delay(0.6f), scaleTo(1, 1, 0.2f, Interpolation.O)));
+		buttons.addAction(sequence(delay(0.6f), scaleTo(1, 1, 0.2f, Interpolation.swingOut)));
 	}
 
 	/**
@@ -283,10 +285,10 @@ public class WinScreen extends ScaleTransition {
 	private void checkGiftReady() {
 		GameStorage.logDebug(GameController.currentLevel);
 		// Needs a ready rewarded ad and a level above 5.
-		if (RemoteConfig.ads.isRewardedReady() == true && GameController.currentLevel > 5) {
+		if (RemoteConfig.platform.isAdReady() == true && GameController.currentLevel > 5) {
 			giftButton.setOrigin(Align.bottom);
 			giftButton.setScale(0);
-			giftButton.addAction(scaleTo(0.6f, 0.6f, 0.2f, Interpolation.O));
+			giftButton.addAction(scaleTo(0.6f, 0.6f, 0.2f, Interpolation.swingOut));
 			giftButton.setVisible(true);
 		}
 	}
@@ -314,7 +316,7 @@ public class WinScreen extends ScaleTransition {
 	 */
 	private void moveTitle() {
 		this.titleLabel.addAction(sequence(
-			moveToAligned(intWidth / 2, stars.getY(4) - 60, 2, 0.6f, Interpolation.e),
+			moveToAligned(intWidth / 2, stars.getY(4) - 60, 2, 0.6f, Interpolation.fade),
 				run(() -> { onStarsDone(); })));
 	}
 
@@ -349,14 +351,14 @@ public class WinScreen extends ScaleTransition {
 	private void onGiftClicked() {
         // Hidden first, so it cannot be clicked again while the ad runs.
         giftButton.setVisible(false);
-        RemoteConfig.ads.showRewardedAd(received -> onAdWatched(received));
+        RemoteConfig.platform.showRewardedAd(received -> onAdWatched(received));
     }
 
 	@Override
 	public void hide() {
 		// The ad banner is hidden only on screens up to 1280 high; show() always turns it on.
 		if (GameStorage.getScreenHeight() <= 1280) {
-			RemoteConfig.ads.setBannerVisible(false);
+			RemoteConfig.platform.setBannerVisible(false);
 		}
 		super.hide();
 	}
@@ -371,7 +373,7 @@ public class WinScreen extends ScaleTransition {
 
 	@Override
 	public void show() {
-		RemoteConfig.ads.setBannerVisible(true);
+		RemoteConfig.platform.setBannerVisible(true);
 
 		super.show();
 	}
@@ -381,7 +383,7 @@ public class WinScreen extends ScaleTransition {
 	 */
 	public void setup(int level, int stars) {
 		SoundManager.playSound("win");
-		titleLabel.setText(Assets.translate("level") + " " + level);
+		titleLabel.setText(Translations.get("level") + " " + level);
 		// Parked right-aligned at x = -100, then moveTitle slides it to the centre.
 		titleLabel.setX(-100, Align.right);
 		titleLabel.setVisible(false);

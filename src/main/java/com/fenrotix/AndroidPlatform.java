@@ -1,7 +1,5 @@
 package com.fenrotix;
 
-import engine.Globals;
-
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -12,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -174,11 +173,11 @@ public class AndroidPlatform implements Platform
         // Returns only the language code, such as "pt" for a pt_BR device. The other locale fields
         // are logged but not returned.
         String lang = Locale.getDefault().getLanguage();
-        Globals.app.log("LANG", lang);
-        Globals.app.log("LANG getCountry", Locale.getDefault().getCountry());
-        Globals.app.log("LANG getDisplayCountry", Locale.getDefault().getDisplayCountry());
-        Globals.app.log("LANG getDisplayLanguage", Locale.getDefault().getDisplayLanguage());
-        Globals.app.log("LANG getDisplayName", Locale.getDefault().getDisplayName());
+        Gdx.app.log("LANG", lang);
+        Gdx.app.log("LANG getCountry", Locale.getDefault().getCountry());
+        Gdx.app.log("LANG getDisplayCountry", Locale.getDefault().getDisplayCountry());
+        Gdx.app.log("LANG getDisplayLanguage", Locale.getDefault().getDisplayLanguage());
+        Gdx.app.log("LANG getDisplayName", Locale.getDefault().getDisplayName());
         return lang;
     }
 
@@ -274,14 +273,14 @@ public class AndroidPlatform implements Platform
                 adHelper.showAppOpen(new AdHelper.AppOpenListener() {
                     @Override
                     public void onResult(boolean success) {
-                        // The ad result goes through runLater, while both skip paths call the
+                        // The ad result goes through postRunnable, while both skip paths call the
                         // callback directly.
-                        Globals.app.runLater(() -> callback.onComplete(success));
+                        Gdx.app.postRunnable(() -> callback.onComplete(success));
                     }
                 });
             } else {
                 callback.onComplete(true);
-                GameStorage.putInt("appOpenCount", appOpenCount + 1);
+                GameStorage.saveInt("appOpenCount", appOpenCount + 1);
             }
             // The timestamp is updated whether the ad was shown or skipped.
             lastAppOpenTime = System.currentTimeMillis();

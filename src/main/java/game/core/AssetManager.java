@@ -4,14 +4,11 @@ import GameGDX.AssetLoading.AssetNode;
 import GameGDX.AssetLoading.GameData;
 import GameGDX.H5;
 
-import assets.AssetStore;
-
-import assets.loaders.BitmapFontLoader;
-import assets.loaders.ParticleLoader;
-import assets.loaders.TextureParams;
-
-import audio.Music;
-import audio.Sound;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -35,7 +32,7 @@ public class AssetManager {
     }
 
     private GameData gameData;
-    private AssetStore assetStore;
+    private com.badlogic.gdx.assets.AssetManager assetStore;
     private Map<String, AssetNode> nodesByName;
     private List<String> loadedPackNames;
     private static GameStorage.ValueCallback<Float> progressCallback;
@@ -53,8 +50,8 @@ public class AssetManager {
         this.loadedPackNames = new ArrayList<>();
         this.nodesByName = new HashMap<>();
         this.gameData = gameData;
-        this.assetStore = new AssetStore();
-        assetStore.setLoader(Texture.class, new TextureLoader(assetStore.getResolver()));
+        this.assetStore = new com.badlogic.gdx.assets.AssetManager();
+        assetStore.setLoader(Texture.class, new TextureLoader(assetStore.getFileHandleResolver()));
         for (AssetNode node : gameData.packs.get("Atlas")) {
             nodesByName.put(node.name, node);
         }
@@ -105,7 +102,7 @@ public class AssetManager {
         } else {
             AssetNode nodeAtlas = instance.nodesByName.get(node.pack);
             TextureAtlas atlas = instance.assetStore.get(nodeAtlas.url, TextureAtlas.class);
-            return atlas.o(name);
+            return atlas.findRegion(name);
         }
     }
 
@@ -170,40 +167,40 @@ public class AssetManager {
         }
         switch (node.kind) {
             case Texture:
-                TextureParams.Options options = new TextureParams.Options();
+                TextureParameter options = new TextureParameter();
                 options.magFilter = options.minFilter = Texture.TextureFilter.Linear;
-                assetStore.queue(node.url, Texture.class);
+                assetStore.load(node.url, Texture.class);
                 break;
             case Sound:
                 if (GameStorage.isWebGL()) {
                     H5.LoadSound_H5(node.url);
                 } else {
-                    assetStore.queue(node.url, Sound.class);
+                    assetStore.load(node.url, Sound.class);
                 }
                 break;
             case Music:
                 if (GameStorage.isWebGL()) {
                     H5.LoadSound_H5(node.url);
                 } else {
-                    assetStore.queue(node.url, Music.class);
+                    assetStore.load(node.url, Music.class);
                 }
                 break;
             case BitmapFont:
-                BitmapFontLoader.Params fontParams = new BitmapFontLoader.Params();
+                BitmapFontLoader.BitmapFontParameter fontParams = new BitmapFontLoader.BitmapFontParameter();
                 fontParams.magFilter = fontParams.minFilter = Texture.TextureFilter.Linear;
-                assetStore.queue(node.url, BitmapFont.class, fontParams);
+                assetStore.load(node.url, BitmapFont.class, fontParams);
                 break;
             case Particle:
-                ParticleLoader.Params particleLoaderParams = new ParticleLoader.Params();
+                ParticleEffectLoader.ParticleEffectParameter particleLoaderParams = new ParticleEffectLoader.ParticleEffectParameter();
                 // The particle atlas is found by the name "<pack>_Atlas", e.g. node "Fx_Atlas" for
                 // pack "Fx", and only if that node is registered.
                 if (nodesByName.containsKey(node.pack + "_Atlas")) {
-                    particleLoaderParams.atlasPath = nodesByName.get(node.pack + "_Atlas").url;
+                    particleLoaderParams.atlasFile = nodesByName.get(node.pack + "_Atlas").url;
                 }
-                assetStore.queue(node.url, ParticleEffect.class, particleLoaderParams);
+                assetStore.load(node.url, ParticleEffect.class, particleLoaderParams);
                 break;
             case TextureAtlas:
-                assetStore.queue(node.url, TextureAtlas.class);
+                assetStore.load(node.url, TextureAtlas.class);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package game.core;
 
 import GameGDX.AssetLoading.AssetNode;
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 public class AtlasCache {
 	public String[] assetNames;
 
-	private Map<String, k_2> regions;
+	private Map<String, TextureRegion> regions;
 	public String currentName;
 
 	public AtlasCache(String... assetNames) {
@@ -19,19 +19,19 @@ public class AtlasCache {
 	}
 
 	private void loadRegions() {
-		Assets.instance.load(null, currentName);
-		// Existing entries keep their k_2 object and receive the new region through n(...), so
+		AssetManager.instance.load(null, currentName);
+		// Existing entries keep their TextureRegion object and receive the new region through n(...), so
 		// objects already returned by region() stay the same across select calls.
-		for (AssetNode asset : Assets.getPack(currentName)) {
+		for (AssetNode asset : AssetManager.getPack(currentName)) {
 			if (regions.containsKey(asset.name))
-				regions.get(asset.name).n(Assets.getTextureRegion(asset.name));
+				regions.get(asset.name).setRegion(AssetManager.getTextureRegion(asset.name));
 			else
 				regions.put(asset.name,
-						new k_2(Assets.getTextureRegion(asset.name)));
+						new TextureRegion(AssetManager.getTextureRegion(asset.name)));
 		}
 	}
 
-	public k_2 region(String name) {
+	public TextureRegion region(String name) {
 		// Null for names not found in any selected pack.
 		return regions.get(name);
 	}
@@ -43,11 +43,11 @@ public class AtlasCache {
 		if (currentName != null) {
 			if (currentName.equals(name))
 				return;
-			Assets.instance.unloadPack(currentName);
+			AssetManager.instance.unloadPack(currentName);
 		}
 
 		currentName = name;
-		Assets.instance.load(null, name);
+		AssetManager.instance.load(null, name);
 		loadRegions();
 	}
 }

@@ -1,6 +1,6 @@
 package game.core;
 
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -51,8 +51,8 @@ public class GameStage {
         stage.addActor(overlayLayer);
 
         // The stage receives all input. The back key is caught so the platform does not act on it.
-        Platform.device.setInputProcessor(stage);
-        Platform.device.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(stage);
+        Gdx.input.setCatchBackKey(true);
 
         stage.addListener(new InputListener() {
             @Override
@@ -83,8 +83,7 @@ public class GameStage {
     }
 
     public void act() {
-        // The screen density is passed as the act delta.
-        stage.act(GameStorage.getDensity());
+        stage.act(Gdx.graphics.getDeltaTime());
     }
 
     public void draw() {

@@ -1,11 +1,10 @@
 package game.core;
 
-import platform.Platform;
-import platform.Preferences;
-
-import files.FileHandle;
-
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
@@ -15,7 +14,7 @@ import com.badlogic.gdx.utils.JsonValue;
  * is null.
  */
 public class GameStorage {
-    private static Serializer serializer = new Serializer();
+    private static Json serializer = new Json();
     /**
      * stripSignature removes these leading bytes from files that begin with them.
      */
@@ -33,7 +32,7 @@ public class GameStorage {
      */
     public GameStorage() {
         instance = this;
-        preferences = Platform.app.getPreferences("Save");
+        preferences = Gdx.app.getPreferences("Save");
     }
 
     public interface ValueCallback<T> {
@@ -53,7 +52,7 @@ public class GameStorage {
     }
 
     public static float getDensity() {
-        return Platform.graphics.getDensity();
+        return Gdx.graphics.getDensity();
     }
 
     public static JsonValue parseJson(String json) {
@@ -62,23 +61,23 @@ public class GameStorage {
     }
 
     public static void logDebug(Object value) {
-        Platform.app.log("log", String.valueOf(value));
+        Gdx.app.log("log", String.valueOf(value));
     }
 
     public static void logError(Object value) {
-        Platform.app.error("error", String.valueOf(value));
+        Gdx.app.error("error", String.valueOf(value));
     }
 
     public static void flushLog() {
-        Platform.app.flushLog();
+        System.out.flush();
     }
 
     public static boolean isWebGL() {
-        return Platform.app.getType() == Application.ApplicationType.WebGL;
+        return Gdx.app.getType() == Application.ApplicationType.WebGL;
     }
 
     public static void postOnMainThread(Runnable runnable) {
-        Platform.app.postRunnable(runnable);
+        Gdx.app.postRunnable(runnable);
     }
 
     // Returns the file's bytes without the leading signature, if the file starts with it.
@@ -106,7 +105,7 @@ public class GameStorage {
     }
 
     public static float getScreenHeight() {
-        return Platform.graphics.getHeight();
+        return Gdx.graphics.getHeight();
     }
 
     public static boolean contains(String value) {
@@ -128,7 +127,7 @@ public class GameStorage {
 
     public static void writeText(String text, String content) {
         // Writes to external storage. false replaces existing content instead of appending.
-        Platform.files.external(text).writeString(content, false);
+        Gdx.files.external(text).writeString(content, false);
     }
 
     public static String readText(String text) {
@@ -136,7 +135,7 @@ public class GameStorage {
     }
 
     public static FileHandle getFileHandle(String s) {
-        return Platform.files.resolve(s);
+        return Gdx.files.internal(s);
     }
 
     /**
@@ -151,7 +150,7 @@ public class GameStorage {
     public static void vibrate(int milliseconds) {
         // Any exception from the device is swallowed, so callers never see a vibration failure.
         try {
-            Platform.device.vibrate(milliseconds);
+            Gdx.input.vibrate(milliseconds);
         } catch (Exception e) {
             // failures are ignored
         }

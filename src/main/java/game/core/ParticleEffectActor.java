@@ -17,32 +17,32 @@ public class ParticleEffectActor extends Actor {
     private boolean started,finished;
     public ParticleEffect effect;
     private void syncEffectPosition(){
-        effect.Q(getX(),getY());
+        effect.setPosition(getX(),getY());
     }
     public void setEmitterBounds(int i,float x, float y, float width, float height){
-        ParticleEmitter emitter=effect.B().get(i);
-        emitter.l().m(y);
-        emitter.l().h(x);
-        emitter.o().m(height);
-        emitter.o().h(width);
+        ParticleEmitter emitter=effect.getEmitters().get(i);
+        emitter.getSpawnWidth().setHigh(y);
+        emitter.getSpawnWidth().setLow(x);
+        emitter.getSpawnHeight().setHigh(height);
+        emitter.getSpawnHeight().setLow(width);
     }
     public void setEmitterImage(int i,TextureRegion image){
         Array<Sprite> regions=new Array<Sprite>();
         regions.add(new Sprite( new TextureRegion(image)));
-        effect.B().get(i).I(regions);
+        effect.getEmitters().get(i).setSprites(regions);
     }
     /**
-     * Nothing updates before start. With removeOnFinish, act removes the actor once effect.C()
+     * Nothing updates before start. With removeOnFinish, act removes the actor once effect.isComplete()
      * returns true.
      */
     public void start(boolean removeOnFinish){
-        effect.M();
-        effect.O(getScaleX());
+        effect.start();
+        effect.scaleEffect(getScaleX());
         started=true;
         finished=removeOnFinish;
     }
     public ParticleEmitter getEmitter(int i){
-        return effect.B().get(i);
+        return effect.getEmitters().get(i);
     }
     /**
      * Each call disposes the effect and runs onFinished, whether or not the effect finished.
@@ -72,8 +72,8 @@ public class ParticleEffectActor extends Actor {
         }
         // The position is synced every frame, so moving the actor moves the effect.
         syncEffectPosition();
-        effect.S(delta);
-        if (finished && effect.C()) {
+        effect.update(delta);
+        if (finished && effect.isComplete()) {
             remove();
         }
     }
@@ -82,6 +82,6 @@ public class ParticleEffectActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
 
         // parentAlpha and the actor's color are not applied.
-        effect.o(batch);
+        effect.draw(batch);
     }
 }

@@ -34,7 +34,7 @@ public class Popup extends Group {
 
 	public Popup() {
 		initView();
-		initContent(Game.intWidth, Game.intHeight);
+		initContent(GameStage.intWidth, GameStage.intHeight);
 	}
 
 	/**
@@ -64,13 +64,13 @@ public class Popup extends Group {
 
 	private void initView() {
 		shade = WidgetFactory.newColorImage(new Color(0f, 0f, 0f, 0.5f), 0f, 0f, Align.bottomLeft,
-				Game.intWidth, Game.intHeight, this);
+				GameStage.intWidth, GameStage.intHeight, this);
 		// Detaching runs only after the fade-out action, so removing earlier would cut the fade
 		// short.
 		onHidden = () -> finishHide();
 		onShown = () -> {};
 		setVisible(false);
-		Game.uiLayer.addActor(this);
+		GameStage.uiLayer.addActor(this);
 	}
 
 	private void finishHide() {
@@ -97,13 +97,13 @@ public class Popup extends Group {
 	}
 
 	protected void prepareFadeOut() {
-		fadeAction = Actions.fadeOut(0.4f, Interpolation.e);
+		fadeAction = Actions.fadeOut(0.4f, Interpolation.fade);
 	}
 
 	protected void prepareFadeIn() {
 		// Starting from alpha 0 makes the fade-in visible even after an interrupted fade-out.
 		content.setColor(1f, 1f, 1f, 0f);
-		fadeAction = Actions.fadeIn(0.4f, Interpolation.e);
+		fadeAction = Actions.fadeIn(0.4f, Interpolation.fade);
 	}
 
 	public Action runAfter(Runnable action, float delay) {
@@ -116,7 +116,7 @@ public class Popup extends Group {
 		content.setSize(width, height);
 		// Origin 1 (Align.center) makes scaling and rotation pivot on the content's centre.
 		content.setOrigin(1);
-		content.setPosition(Game.intWidth / 2, Game.intHeight / 2, 1);
+		content.setPosition(GameStage.intWidth / 2, GameStage.intHeight / 2, 1);
 	}
 
 	public void show() {

@@ -13,11 +13,11 @@ public class ScaleTransition extends Popup{
     protected float baseScale=1f;
     @Override
     protected void prepareFadeOut() {
-        fadeAction = Actions.scaleTo(0, 0, 0.2f, Interpolation.e);
+        fadeAction = Actions.scaleTo(0, 0, 0.2f, Interpolation.fade);
     }
     @Override
     protected void prepareFadeIn() {
         content.setScale(0);
-        fadeAction = Actions.scaleTo(baseScale, baseScale, 0.4f, Interpolation.R);
+        fadeAction = Actions.scaleTo(baseScale, baseScale, 0.4f, Interpolation.bounceOut);
     }
 }

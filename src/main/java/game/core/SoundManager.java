@@ -2,7 +2,7 @@ package game.core;
 
 import GameGDX.H5;
 
-import audio.Music;
+import com.badlogic.gdx.audio.Music;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,15 +1,11 @@
 package game.core;
 
-import assets.loaders.AssetLoader;
-import assets.loaders.FileResolver;
-import assets.loaders.TextureParams;
-
-import assets.AssetDescriptor;
-import assets.AssetStore;
-
-import files.FileHandle;
-
-import graphics.data.FileTextureData;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.TextureLoader.TextureParameter;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -20,9 +16,9 @@ import com.badlogic.gdx.utils.Array;
  * Loads textures, removing the signature header before decoding. loadAsync and loadSync share one
  * loadState, so a second load started before loadSync would overwrite the first load's state.
  */
-public class TextureLoader extends AssetLoader<Texture, TextureParams.Options> {
+public class TextureLoader extends AsynchronousAssetLoader<Texture, TextureParameter> {
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureParams.Options parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, TextureParameter parameter) {
         // null means no dependencies.
         return null;
     }
@@ -35,12 +31,12 @@ public class TextureLoader extends AssetLoader<Texture, TextureParams.Options> {
 
     TextureLoadState loadState = new TextureLoadState();
 
-    public TextureLoader(FileResolver resolver) {
+    public TextureLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
     @Override
-    public void loadAsync(AssetStore manager, String fileName, FileHandle file, TextureParams.Options parameter) {
+    public void loadAsync(com.badlogic.gdx.assets.AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
         loadState.path = fileName;
         TextureData data;
         // Texture data given in the parameters is used as is. Otherwise the file bytes are
@@ -64,11 +60,11 @@ public class TextureLoader extends AssetLoader<Texture, TextureParams.Options> {
 
             loadState.data = new FileTextureData(file, pixmap, format, true);
         }
-        if (!loadState.data.b()) loadState.data.a();
+        if (!loadState.data.isPrepared()) loadState.data.prepare();
     }
 
     @Override
-    public Texture loadSync(AssetStore manager, String fileName, FileHandle file, TextureParams.Options parameter) {
+    public Texture loadSync(com.badlogic.gdx.assets.AssetManager manager, String fileName, FileHandle file, TextureParameter parameter) {
         TextureLoadState state = loadState;
         if (state == null) {
             return null;
@@ -77,14 +73,14 @@ public class TextureLoader extends AssetLoader<Texture, TextureParams.Options> {
         // Reuses the texture from the parameters instead of creating one.
         if (state.texture != null) {
             texture = state.texture;
-            texture.V(state.data);
+            texture.load(state.data);
         } else {
             texture = new Texture(state.data);
         }
         // Filter and wrap settings are applied only when parameters are passed.
         if (parameter != null) {
-            texture.G(parameter.minFilter, parameter.magFilter);
-            texture.H(parameter.uWrap, parameter.vWrap);
+            texture.setFilter(parameter.minFilter, parameter.magFilter);
+            texture.setWrap(parameter.wrapU, parameter.wrapV);
         }
 
         return texture;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.k_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -27,7 +27,7 @@ public class WidgetFactory {
 	static {
 		// Loaded in the static initialiser, so the "font" asset must be available before
 		// WidgetFactory is first used.
-		defaultFont = Assets.getBitmapFont("font");
+		defaultFont = AssetManager.getBitmapFont("font");
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class WidgetFactory {
 		// they are measured.
 		kUicomponent.validate();
 		if (kUicomponent.getWidth() == 0) {
-			Log2.logError("can't fix cause width=0");
+			GameStorage.logError("can't fix cause width=0");
 			return;
 		}
 		// Example: width 100 and preferred width 200 give 0.5, so the final scale is 0.5 * 0.6 *
@@ -52,16 +52,16 @@ public class WidgetFactory {
 		if (wrap) {
 			// Both text dimensions shrink with the font, so the area ratio is square-rooted. A
 			// 100x50 label (5000) with a 20000 text area gives sqrt(0.25) = 0.5.
-			float area = kUicomponent.getGlyphLayout().d * kUicomponent.getGlyphLayout().e;
+			float area = kUicomponent.getGlyphLayout().width * kUicomponent.getGlyphLayout().height;
 			wScale = (float) Math.sqrt((kUicomponent.getWidth() * kUicomponent.getHeight()) / area);
 		}
 		// Capped at 1 so short text is never enlarged.
 		kUicomponent.setFontScale((wScale > 1 ? 1 : wScale) * fontScale * scale);
 	}
 
-	public static void setRegion(Image img, k_2 region) {
+	public static void setRegion(Image img, TextureRegion region) {
 		img.setDrawable(new TextureRegionDrawable(region));
-		resizeKeepCenter(img, region.c(), region.b());
+		resizeKeepCenter(img, region.getRegionWidth(), region.getRegionHeight());
 	}
 
 	public static void addHoverTint(Actor target) {
@@ -103,17 +103,17 @@ public class WidgetFactory {
 		return kUicomponent;
 	}
 
-	public static Group newGroupSized(k_2 region, float x, float y, int alignment, Group parent) {
-		return newGroup(x, y, alignment, region.c(), region.b(), parent);
+	public static Group newGroupSized(TextureRegion region, float x, float y, int alignment, Group parent) {
+		return newGroup(x, y, alignment, region.getRegionWidth(), region.getRegionHeight(), parent);
 	}
 
-	public static Group newIconGroup(k_2 region, k_2 icon, float x, float y, int alignment, float width,
+	public static Group newIconGroup(TextureRegion region, TextureRegion icon, float x, float y, int alignment, float width,
 			float height, Group parent) {
 		// The icon sits 10 right and 2 up from the centre.
 		return newIconButton(region, icon, x, y, alignment, width, height, parent, 10, 2);
 	}
 
-	public static Group newIconButton(k_2 region, k_2 icon, float x, float y, int alignment,
+	public static Group newIconButton(TextureRegion region, TextureRegion icon, float x, float y, int alignment,
 			float width, float height, Group parent, float iconOffsetX, float iconOffsetY) {
 		Group kUicomponent = newGroup(x, y, alignment, width, height, parent);
 		Image img = newCenteredImage(region, width, height, kUicomponent);
@@ -128,9 +128,9 @@ public class WidgetFactory {
 		return kUicomponent;
 	}
 
-	public static Group newIconGroupSized(k_2 region, k_2 icon, float x, float y,
+	public static Group newIconGroupSized(TextureRegion region, TextureRegion icon, float x, float y,
 			int alignment, Group parent) {
-		return newIconGroup(region, icon, x, y, alignment, region.c(), region.b(), parent);
+		return newIconGroup(region, icon, x, y, alignment, region.getRegionWidth(), region.getRegionHeight(), parent);
 	}
 
 	public static Image newColorImage(Color color, float x, float y, int alignment,
@@ -146,7 +146,7 @@ public class WidgetFactory {
 		return img;
 	}
 
-	public static Image newImage(k_2 region, float x, float y, int alignment, float width,
+	public static Image newImage(TextureRegion region, float x, float y, int alignment, float width,
 			float height, Group parent) {
 		Image img = new Image(region);
 		placeActor(img, x, y, alignment, width, height);
@@ -156,19 +156,19 @@ public class WidgetFactory {
 		return img;
 	}
 
-	public static Image newFittedImage(k_2 region, float x, float y, int alignment,
+	public static Image newFittedImage(TextureRegion region, float x, float y, int alignment,
 			Group parent) {
-		return newImage(region, x, y, alignment, region.c(), region.b(), parent);
+		return newImage(region, x, y, alignment, region.getRegionWidth(), region.getRegionHeight(), parent);
 	}
 
-	public static Image newCenteredImage(k_2 region, float width, float height, Group parent) {
+	public static Image newCenteredImage(TextureRegion region, float width, float height, Group parent) {
 		return newImage(region, parent.getWidth() / 2f, parent.getHeight() / 2f, Align.center, width,
 				height, parent);
 	}
 
-	public static Image newCenteredFittedImage(k_2 region, Group parent) {
+	public static Image newCenteredFittedImage(TextureRegion region, Group parent) {
 		return newImage(region, parent.getWidth() / 2f, parent.getHeight() / 2f,
-				Align.center, region.c(), region.b(), parent);
+				Align.center, region.getRegionWidth(), region.getRegionHeight(), parent);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class WidgetFactory {
 		return newLabelAt(defaultFont, text, color, scale, x, y, aligment, parent);
 	}
 
-	public static Group newTextButton(String text, Color color, float scale, k_2 region, float x,
+	public static Group newTextButton(String text, Color color, float scale, TextureRegion region, float x,
 			float y, int aligment, float width, float height, Group parent) {
 		Group kUicomponent = newGroup(x, y, aligment, width, height, parent);
 		Image img = newCenteredImage(region, width, height, kUicomponent);
@@ -247,7 +247,7 @@ public class WidgetFactory {
 	public static Texture newColorTexture(Color color, int width, int height) {
 		Pixmap pix = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 		pix.setColor(color);
-		pix.E(0, 0, width, height);
+		pix.fillRectangle(0, 0, width, height);
 		Texture tex = new Texture(pix);
 		// The pixmap is freed once uploaded. The texture is not disposed here.
 		pix.dispose();

@@ -2,8 +2,6 @@ package game.core2;
 
 import GameLogic.Model.Config;
 
-import engine.Globals;
-
 import i18n.LocaleMatcher;
 import i18n.Translations;
 
@@ -16,6 +14,7 @@ import app.screens.GameScreen;
 import app.screens.UiFactory;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -43,7 +42,7 @@ public class GameController {
     private boolean paused;
 
     private static void openLevelScreen(int stars) {
-        new WinScreen().showResult(currentLevel, stars);
+        new WinScreen().setup(currentLevel, stars);
     }
 
     private static void showStartScreen() {
@@ -106,7 +105,7 @@ public class GameController {
         // is empty.
         String locale = Config.getLocale();
         String deviceLocale;
-        if (Globals.app.getType() == Application.ApplicationType.iOS)
+        if (Gdx.app.getType() == Application.ApplicationType.iOS)
             deviceLocale = RemoteConfig.platform.getLanguage();
         else
             deviceLocale = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
@@ -190,17 +189,17 @@ public class GameController {
         RemoteConfig.platform.trackLevelCompleted(currentLevel);
         unlockNextLevel();
 
-        int starCount = LevelManager.instance.boardView.starCount();
+        int starCount = LevelManager.instance.boardView.getStarCount();
         Config.setLevelStars(currentLevel, starCount);
         // The win screen opens after 0.6 s, and the rate dialog after 1 s.
-        GameScreen.instance.runDelayed(() -> openLevelScreen(starCount), 0.6f);
+        GameScreen.instance.runAfter(() -> openLevelScreen(starCount), 0.6f);
         RemoteConfig.platform.showInterstitial();
 
         Config.finishLevel(maxLevel, true);
         // Marked before it is shown, so the rate dialog appears at most once.
         if (!Config.isRateShown() && Config.winCount > Config.getRateLevel()) {
             Config.markRateShown();
-            GameScreen.instance.runDelayed(GameController::showStartScreen, 1f);
+            GameScreen.instance.runAfter(GameController::showStartScreen, 1f);
         }
     }
 

@@ -66,7 +66,7 @@ public class LevelManager {
     }
 
     private void handleInput(CardActor card) {
-        boardView.selectIfOpen(card);
+        boardView.trySelect(card);
     }
 
 
@@ -83,7 +83,7 @@ public class LevelManager {
             return;
         }
 
-        if (!boardView.showHint()) return;
+        if (!boardView.showHints()) return;
         Config.useItem(Config.Item.Hint);
         GameScreen.instance.refreshBoosterCounts();
     }
@@ -123,11 +123,11 @@ public class LevelManager {
                 GameScreen.backgroundLayer);
 
         boardView.scene = this.board;
-        boardView.setClickListener(this::handleInput);
+        boardView.setOnCardClick(this::handleInput);
 
         // Needs GameController.instance to exist before any level loads.
-        this.board.onWin = GameController.instance::finishLevel;
-        this.board.onLose = GameController.instance::restartLevel;
+        this.board.onComplete = GameController.instance::finishLevel;
+        this.board.onSettled = GameController.instance::restartLevel;
         GameScreen.instance.setLevel(levelNumber);
         RemoteConfig.platform.trackLevelStart(levelNumber);
 
@@ -148,7 +148,7 @@ public class LevelManager {
         }
 
         // An empty history keeps the item.
-        if (board.history.isEmpty()) return;
+        if (board.state.isEmpty()) return;
         Config.useItem(Config.Item.Redo);
         GameScreen.instance.refreshBoosterCounts();
         board.popNext(true, null);
@@ -167,6 +167,6 @@ public class LevelManager {
         Config.useItem(Config.Item.Shuffle);
         GameScreen.instance.refreshBoosterCounts();
 
-        boardView.collectMatches();
+        boardView.shuffleBoard();
     }
 }

@@ -30,7 +30,7 @@ public class MeshPart {
 	}
 	
 	public void updateBounds () {
-		mesh.C(bounds, offset, size);
+		mesh.calculateBoundingBox(bounds, offset, size);
 		bounds.getCenter(center);
 		// Halved to get half extents, so radius reaches a corner. Dimensions of 2,2,2 give 1,1,1
 		// and a radius of about 1.73.

@@ -2,6 +2,7 @@ package scene.model;
 
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.graphics.g3d.model.NodeKeyframe;
 import com.badlogic.gdx.utils.Array;
 
 /** Contains all transformations of a node for an animation. */
@@ -10,7 +11,7 @@ public class NodeAnimation {
 	/**
 	 * All key lists start null; readers must allow a property with no keys.
 	 */
-	public Array<Keyframe<Vector3>> translationKeys = null;
-	public Array<Keyframe<Quaternion>> rotationKeys = null;
-	public Array<Keyframe<Vector3>> scalingKeys = null;
+	public Array<NodeKeyframe<Vector3>> translationKeys = null;
+	public Array<NodeKeyframe<Quaternion>> rotationKeys = null;
+	public Array<NodeKeyframe<Vector3>> scalingKeys = null;
 }

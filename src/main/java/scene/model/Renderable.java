@@ -3,7 +3,7 @@ package scene.model;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.ArrayMap;
 
-import scene.material.Material;
+import com.badlogic.gdx.graphics.g3d.Material;
 
 /** Represents a renderable part of a 3D model. */
 public class Renderable {

@@ -6,17 +6,17 @@ import android.content.Context;
  * Builds a new SqliteStore on every get(); nothing is cached, and the three providers are read at
  * call time, not at construction.
  */
-public final class ConfigProviderFactory implements internal.Factory<SqliteStore> {
-  private final inject.Provider<Context> contextProvider;
+public final class ConfigProviderFactory implements dagger.internal.Factory<SqliteStore> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final inject.Provider<String> stringProvider;
+  private final javax.inject.Provider<String> stringProvider;
 
-  private final inject.Provider<Integer> intProvider;
+  private final javax.inject.Provider<Integer> intProvider;
 
   public ConfigProviderFactory(
-      inject.Provider<Context> contextProvider,
-      inject.Provider<String> stringProvider,
-      inject.Provider<Integer> intProvider) {
+      javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<String> stringProvider,
+      javax.inject.Provider<Integer> intProvider) {
     this.contextProvider = contextProvider;
     this.stringProvider = stringProvider;
     this.intProvider = intProvider;
@@ -27,8 +27,8 @@ public final class ConfigProviderFactory implements internal.Factory<SqliteStore
     return newInstance(contextProvider.get(), stringProvider.get(), intProvider.get());
   }
 
-  public static ConfigProviderFactory create(inject.Provider<Context> contextProvider,
-      inject.Provider<String> stringProvider, inject.Provider<Integer> intProvider) {
+  public static ConfigProviderFactory create(javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<String> stringProvider, javax.inject.Provider<Integer> intProvider) {
     return new ConfigProviderFactory(contextProvider, stringProvider, intProvider);
   }
 

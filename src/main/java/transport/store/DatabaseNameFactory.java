@@ -4,10 +4,10 @@ import android.content.Context;
 
 import internal.Encoding;
 
-public final class DatabaseNameFactory implements internal.Factory<String> {
-  private final inject.Provider<Context> contextProvider;
+public final class DatabaseNameFactory implements dagger.internal.Factory<String> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public DatabaseNameFactory(inject.Provider<Context> contextProvider) {
+  public DatabaseNameFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -16,7 +16,7 @@ public final class DatabaseNameFactory implements internal.Factory<String> {
     return getDatabaseName(contextProvider.get());
   }
 
-  public static DatabaseNameFactory create(inject.Provider<Context> contextProvider) {
+  public static DatabaseNameFactory create(javax.inject.Provider<Context> contextProvider) {
     return new DatabaseNameFactory(contextProvider);
   }
 

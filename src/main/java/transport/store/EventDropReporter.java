@@ -8,7 +8,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 public interface EventDropReporter {
   void recordDroppedEvent(long timeMillis, LogEventDropped.Reason reason, String inCollection);
 
-  metrics.Counters getCounters();
+  com.google.android.datatransport.runtime.firebase.transport.ClientMetrics getCounters();
 
   void flush();
 }

@@ -1,7 +1,7 @@
 package transport.store;
 
-import transport.Priority;
-import transport.TransportContext;
+import transport.core.TransportCallback;
+import transport.core.TransportContext;
 
 import androidx.annotation.Nullable;
 
@@ -28,8 +28,8 @@ public interface EventStore extends Closeable {
   long getNextCallTime(TransportContext context);
 
   /**
-   * May return null when nothing matches, so callers must check the result.
+   * Saves the event for the context and returns it as stored.
    */
   @Nullable
-  PersistedEvent findEvent(TransportContext context, Priority priority);
+  PersistedEvent findEvent(TransportContext context, TransportCallback event);
 }

@@ -1,6 +1,7 @@
 package app.model.data;
 
 import com.badlogic.gdx.graphics.g3d.model.data.ModelMaterial;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelNode;
 import com.badlogic.gdx.utils.Array;
 
 /** 模型信息

@@ -1,6 +1,7 @@
 package app.model.data;
 
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g3d.model.data.ModelMeshPart;
 
 /** 模型网格.*/
 public class ModelMesh {

@@ -1,7 +1,7 @@
 package app.ui.game;
 
 import game.core.SoundManager;
-import common.Utils;
+import game.core.GameStorage;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -58,7 +58,7 @@ public class BoardBase extends Group {
 	}
 
 	public int getLevelCount(){
-		return model.getLevelCount();
+		return model.getTileCount();
 	}
 
 
@@ -81,7 +81,7 @@ public class BoardBase extends Group {
 	/**
 	 * Each call adds another listener; touchDown returns true to claim the touch.
 	 */
-	public void setOnCardClick(Utils.ValueCallback<CardActor> callback) {
+	public void setOnCardClick(GameStorage.ValueCallback<CardActor> callback) {
 		for (CardActor card : cardMap.values()) {
 			card.addListener(new ClickListener(){
 				@Override
@@ -108,8 +108,8 @@ public class BoardBase extends Group {
 		group.clearChildren();
 		// The highest row is added first, so lower rows draw on top within a layer; addActor also
 		// detaches each card from its previous parent.
-		for (int row = model.level.rows - 1; row >= 0; row--) {
-			for (int col = 0; col < model.level.columns; col++) {
+		for (int row = model.level.height - 1; row >= 0; row--) {
+			for (int col = 0; col < model.level.width; col++) {
 				var card = model.getTile(z, col, row);
 				if ( card != null){
 					CardActor myCard = (CardActor) cardMap.get(card);
@@ -140,7 +140,7 @@ public class BoardBase extends Group {
 	 * tint updates.
 	 */
 	public boolean selectCard(CardActor card) {
-		if (scene.state.isIdle())
+		if (scene.state.isFull())
 			return false;
 
 		if (!model.containsTile(card.card)) {
@@ -148,7 +148,7 @@ public class BoardBase extends Group {
 		}
 		SoundManager.playSound("select");
 		model.removeTile(card.card);
-		scene.addCard(card);
+		scene.addTile(card);
 		refreshCovered(card);
 		return true;
 	}
@@ -167,11 +167,11 @@ public class BoardBase extends Group {
 	 * Draw order is set afterwards by rebuildLayer, not by this column-first loop.
 	 */
 	protected void createCards(Layer layerModel) {
-			for (int col = 0; col < model.level.columns; col++) {
-				for (int row = 0; row< model.level.rows; row++) {
+			for (int col = 0; col < model.level.width; col++) {
+				for (int row = 0; row< model.level.height; row++) {
 					Tile tile = layerModel.getTileAt(col, row);
 					if (tile != null){
-						var vector = layout.getPosition(tile.col,tile.row);
+						var vector = layout.getPosition(tile.x,tile.y);
 						CardActor card = new CardActor(layout, vector.x, vector.y, Align.bottomLeft, tile);
 						cardMap.put(card.card, card);
 					}

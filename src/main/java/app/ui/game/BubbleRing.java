@@ -1,6 +1,6 @@
 package app.ui.game;
 
-import core.Assets;
+import game.core.AssetManager;
 import game.core.ParticleEffectActor;
 import game.core.SoundManager;
 import game.core.WidgetFactory;
@@ -34,11 +34,11 @@ public class BubbleRing extends Group {
         mainImages =new Image[3];
         effectImages=new Image[3];
 
-        TextureRegion digit = Assets.getTextureRegion(digitPic);
+        TextureRegion digit = AssetManager.getTextureRegion(digitPic);
 
-        bubbleRegion=Assets.getTextureRegion(bubblePic);
+        bubbleRegion=AssetManager.getTextureRegion(bubblePic);
 
-        setSize(digit.c(), digit.b());
+        setSize(digit.getRegionWidth(), digit.getRegionHeight());
         setOrigin(Align.center);
         setPosition(x,y,align);
         parent.addActor(this);
@@ -74,10 +74,10 @@ public class BubbleRing extends Group {
 
         DelayAction delayAction=Actions.delay(idelay);
         RotateToAction rotateTo=Actions.rotateTo(lastImage.getRotation(),0.2f);
-        ScaleToAction scaleTo=Actions.scaleTo(2,2,0.2f,Interpolation.a);
-        ScaleToAction scaleTo2=Actions.scaleTo(lastImage.getScaleX(),lastImage.getScaleY(),0.2f,Interpolation.e);
+        ScaleToAction scaleTo=Actions.scaleTo(2,2,0.2f,Interpolation.linear);
+        ScaleToAction scaleTo2=Actions.scaleTo(lastImage.getScaleX(),lastImage.getScaleY(),0.2f,Interpolation.fade);
         // The effect actor is created at once but starts only when the delay ends.
-        ParticleEffectActor effectActor=new ParticleEffectActor(Assets.getParticleEffect("fireworks2"), lastImage.getX(Align.center), lastImage.getY(Align.center), this);
+        ParticleEffectActor effectActor=new ParticleEffectActor(AssetManager.getParticleEffect("fireworks2"), lastImage.getX(Align.center), lastImage.getY(Align.center), this);
         Action seq=Actions.sequence(delayAction
                 ,Actions.run(()->finishBubble(onComplete,effectActor))
                 ,scaleTo,Actions.parallel(rotateTo,scaleTo2)
@@ -111,8 +111,8 @@ public class BubbleRing extends Group {
                 if (action){
                     image.setScale(0);
 
-                    ScaleToAction scaleTo1=Actions.scaleTo(2,2,0.2f,Interpolation.e);
-                    ScaleToAction scaleTo2=Actions.scaleTo(mainImages[i].getScaleX(),mainImages[i].getScaleY(),0.2f,Interpolation.e);
+                    ScaleToAction scaleTo1=Actions.scaleTo(2,2,0.2f,Interpolation.fade);
+                    ScaleToAction scaleTo2=Actions.scaleTo(mainImages[i].getScaleX(),mainImages[i].getScaleY(),0.2f,Interpolation.fade);
                     Action action2= Actions.sequence(scaleTo1,scaleTo2);
                     image.addAction(action2);
                 }

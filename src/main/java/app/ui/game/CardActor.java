@@ -5,7 +5,7 @@ import GameLogic.Model.Config;
 import tools.BezierAction;
 import tools.BezierMath;
 
-import common.Assets;
+import game.core.AssetManager;
 import game.core.GameStage;
 import game.core.ParticleEffectActor;
 import game.core.WidgetFactory;
@@ -51,7 +51,7 @@ public class CardActor extends Group {
 		// Anchored top-left at the actor's top edge, so the extra scaledOffsetX extends to the
 		// right and scaledOffsetY extends below.
 		image = WidgetFactory.newImage(
-				Assets.getTextureRegion("" + card.value),
+				AssetManager.getTextureRegion("" + card.value),
 				0, getHeight(),
 				Align.topLeft,
 				layout.scaledWidth + layout.scaledOffsetX,
@@ -62,7 +62,7 @@ public class CardActor extends Group {
 	}
 
 	private void vanish() {
-		new ParticleEffectActor(Assets.getEffect("effect3"), getX(Align.center), getY(Align.center), getParent()).start(true);
+		new ParticleEffectActor(AssetManager.getParticleEffect("effect3"), getX(Align.center), getY(Align.center), getParent()).start(true);
 		// Reset so the shrink to zero collapses toward the centre.
 		setOrigin(Align.center);
 		addAction(sequence(
@@ -92,17 +92,17 @@ public class CardActor extends Group {
 		vector = getParent().stageToLocalCoordinates(vector);
 		addAction(moveToAligned(
 						vector.x, vector.y, Align.center, 0.2f,
-						Interpolation.N
+						Interpolation.swingIn
 				));
 	}
 	public void moveToBoardPosition() {
-		Vector2 vector = layout.getPosition(card.col, card.row);
-		addAction(moveTo(vector.x, vector.y, 0.2f, Interpolation.O));
+		Vector2 vector = layout.getPosition(card.x, card.y);
+		addAction(moveTo(vector.x, vector.y, 0.2f, Interpolation.swingOut));
 	}
 
 	public void flyIn(float startDelay){
 		Vector2 startPosition = new Vector2(getX(), getY());
-		Vector2 endPosition = layout.getPosition(card.col, card.row);
+		Vector2 endPosition = layout.getPosition(card.x, card.y);
 
 		// Side 0 for cards starting right of centre, 1 otherwise, so the curve bends toward the
 		// start side.
@@ -111,7 +111,7 @@ public class CardActor extends Group {
 
 		addAction(sequence(
 				delay(startDelay),
-				BezierAction.create(endPosition.x, endPosition.y, controlPoint.x, controlPoint.y, 0.3f, Interpolation.a),
+				BezierAction.create(endPosition.x, endPosition.y, controlPoint.x, controlPoint.y, 0.3f, Interpolation.linear),
 				run(() -> snapTo(endPosition)),
 				rotateTo(0, 0.1f)
 		));
@@ -122,7 +122,7 @@ public class CardActor extends Group {
 	 * 0.5, 0.5).
 	 */
 	public void refresh(){
-		TextureRegion region = Config.cards.getRegion("" + card.value);
+		TextureRegion region = Config.blockSet.region("" + card.value);
 		image.setDrawable(new TextureRegionDrawable(region));
 
 		float alpha = card.alpha;

@@ -4,7 +4,7 @@ import GameLogic.Model.Config;
 
 import game.core.GameStage;
 import game.core.SoundManager;
-import common.Utils;
+import game.core.GameStorage;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -80,7 +80,7 @@ public class GameBoard extends BoardBase {
 	 * Advances only while the game is playing and the screen timer runs.
 	 */
 	private void updateTimer(float delta){
-		if (GameController.playing && GameScreen.instance.isTimerRunning()){
+		if (GameController.playing && GameScreen.instance.isTop()){
 			elapsed += delta;
 		}
 	}
@@ -91,7 +91,7 @@ public class GameBoard extends BoardBase {
 		parentView.refreshCovered(card);
 		rebuildLayer(card.card.layer);
 		if (runnable != null){
-			Utils.post(runnable);
+			GameStorage.postOnMainThread(runnable);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class GameBoard extends BoardBase {
 	}
 
 	public boolean showHints(){
-		return applyHints(((GameScene)scene).state.getHints(model));
+		return applyHints(((GameScene)scene).state.pickHint(model));
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class GameBoard extends BoardBase {
 	public void returnCard(CardActor card, Runnable runnable){
 		GameBoard parentView = this;
 		Group boardGroup = (Group) getChildren().get(card.card.layer);
-		Vector2 newPosition = layout.getPosition(card.card.col, card.card.row);
+		Vector2 newPosition = layout.getPosition(card.card.x, card.card.y);
 		Vector2 stagePosition = boardGroup.localToStageCoordinates(new Vector2(newPosition));
 		Vector2 newPositionRelativeToCell = scene.stageToLocalCoordinates(stagePosition);
 		card.addAction(sequence(
@@ -207,7 +207,7 @@ public class GameBoard extends BoardBase {
 		triggerCard.addAction(sequence(
 				moveToAligned(
 						newPosition.x, newPosition.y, Align.center, 0.2f,
-						Interpolation.N
+						Interpolation.swingIn
 				),
 				delay(0.2f),
 				run(()->parentView.finishShuffle(triggerCard, boardCards))));

@@ -23,11 +23,11 @@ public class GameScene extends MatchBoard{
 		}
 	
 	/**
-	 * Progress updates after the base handling, so the new card counts as a move first.
+	 * Every clear is one move: progress updates after the base handling of each clear.
 	 */
 	@Override
-	protected void onCardAdded(CardActor card) {
-		super.onCardAdded(card);
+	protected void destroyTile(CardActor card) {
+		super.destroyTile(card);
 		gameBoard.recordMove();
 		float progress = gameBoard.getProgress();
 		int starCount = gameBoard.getStarCount();
@@ -35,8 +35,8 @@ public class GameScene extends MatchBoard{
 	}
 
  @Override
- protected void onCardsRemoved(List<CardActor> cards) {
-  super.onCardsRemoved(cards);
+ protected void destroyList(List<CardActor> cards) {
+  super.destroyList(cards);
   gameBoard.recordMove();
   float progress = gameBoard.getProgress();
   int starCount = gameBoard.getStarCount();
@@ -50,8 +50,8 @@ public class GameScene extends MatchBoard{
 	 */
 	public void flushQueue() {
 		CardActor generatedCard;
-		while (state.getPendingCount() > 0) {
-			Tile tile = state.pollTile();
+		while (state.size() > 0) {
+			Tile tile = state.findRemovableTile();
 			state.removeTile(tile);
 			gameBoard.model.addTile(tile);
 			generatedCard = gameBoard.cardFor(tile);
@@ -74,7 +74,7 @@ public class GameScene extends MatchBoard{
 	 */
 	public void popNext(boolean playSound, Runnable runnable) {
 		// An empty queue returns without running the runnable.
-		Tile tile = state.pollTile();
+		Tile tile = state.findRemovableTile();
 		if (tile == null)
 			return;
 

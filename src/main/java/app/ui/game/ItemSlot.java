@@ -1,6 +1,6 @@
 package app.ui.game;
 
-import common.Assets;
+import game.core.AssetManager;
 import game.core.WidgetFactory;
 
 import com.badlogic.gdx.graphics.Color;
@@ -23,13 +23,13 @@ public class ItemSlot extends Group {
 	private Label label;
 
 	public ItemSlot(String iconName, float x, float y, int align, Group parent) {
-		TextureRegion region = Assets.getTextureRegion("item_Button");
+		TextureRegion region = AssetManager.getTextureRegion("item_Button");
 		setSize(region.getRegionWidth(), region.getRegionHeight());
 		setPosition(x, y, align);
 		parent.addActor(this);
-		var bg = WidgetFactory.newImage(region, this);
+		var bg = WidgetFactory.newCenteredFittedImage(region, this);
 		WidgetFactory.addHoverTint(bg);
-		lockIcon = WidgetFactory.newImage(Assets.getTextureRegion("icon_Lock"),this);
+		lockIcon = WidgetFactory.newCenteredFittedImage(AssetManager.getTextureRegion("icon_Lock"),this);
 		lockIcon.setTouchable(Touchable.disabled);
 		this.iconName = iconName;
 	}
@@ -46,14 +46,14 @@ public class ItemSlot extends Group {
 	 */
 	public void unlock() {
 		unlocked = true;
-		var icon = WidgetFactory.newImage(Assets.getTextureRegion(iconName), this);
+		var icon = WidgetFactory.newCenteredFittedImage(AssetManager.getTextureRegion(iconName), this);
 		icon.setTouchable(Touchable.disabled);
 		lockIcon.remove();
 
 		// Child 0 is the background from the constructor; the badge is centred on its top-right
 		// corner.
 		Actor bg = (Actor) getChildren().get(0);
-		var countBg = WidgetFactory.newImage(Assets.getTextureRegion("circle"), bg.getX(Align.topRight), bg.getY(Align.topRight), Align.center,this);
+		var countBg = WidgetFactory.newFittedImage(AssetManager.getTextureRegion("circle"), bg.getX(Align.topRight), bg.getY(Align.topRight), Align.center,this);
 		label = WidgetFactory.newText("1", Color.WHITE, 0.6f, countBg.getX(Align.center), countBg.getY(Align.center), Align.center, this);
 	}
 }

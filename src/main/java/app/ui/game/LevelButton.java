@@ -1,6 +1,6 @@
 package app.ui.game;
 
-import common.Assets;
+import game.core.AssetManager;
 import game.core.WidgetFactory;
 import game.core.ParticleEffectActor;
 
@@ -14,18 +14,18 @@ import com.badlogic.gdx.utils.Align;
 public class LevelButton extends Group {
 
 	public LevelButton(int level, int countStar, boolean isLocked) {
-		TextureRegion startRegion = Assets.getTextureRegion("btLevel");
+		TextureRegion startRegion = AssetManager.getTextureRegion("btLevel");
 		float imgW = startRegion.getRegionWidth() * 0.9f;
 		float imgH = startRegion.getRegionHeight() * 0.9f;
 
 		// Height is the 90% button image plus one star row; the image sits 10 px below the top.
-		setSize(imgW, imgH + Assets.getTextureRegion("grayStar").getRegionHeight());
+		setSize(imgW, imgH + AssetManager.getTextureRegion("grayStar").getRegionHeight());
 		var levelUp = WidgetFactory.newImage(startRegion, getWidth() / 2, getHeight() - 10, Align.top, imgW, imgH,this);
 		WidgetFactory.addHoverTint(levelUp);
 
 		if (isLocked) {
 			// Not touchable so clicks reach the button image underneath.
-			WidgetFactory.newImage(Assets.getTextureRegion("icon_lock"), levelUp.getX(Align.center), levelUp.getY(Align.center), Align.center, this).setTouchable(Touchable.disabled);
+			WidgetFactory.newFittedImage(AssetManager.getTextureRegion("icon_lock"), levelUp.getX(Align.center), levelUp.getY(Align.center), Align.center, this).setTouchable(Touchable.disabled);
 		} else {
 			WidgetFactory.newText("" + level, Color.WHITE, 2, levelUp.getX(Align.center), levelUp.getY(Align.center), Align.center, this);
 			addStarRow(countStar);
@@ -46,7 +46,7 @@ public class LevelButton extends Group {
 	public void showTip(){
 		// Child 0 is the button image, since the constructor adds it first.
 		Actor image = (Actor) getChildren().get(0);
-		new ParticleEffectActor(Assets.getEffect("ui_tishi1"), image.getX(Align.center), image.getY(Align.center), this).start(false);
+		new ParticleEffectActor(AssetManager.getParticleEffect("ui_tishi1"), image.getX(Align.center), image.getY(Align.center), this).start(false);
 	}
 
 }

@@ -2,9 +2,7 @@ package app.ui.game;
 
 import GameLogic.Model.Config;
 
-import util.RandomUtil;
-
-import core.Assets;
+import game.core.AssetManager;
 import game.core.GameStage;
 import game.core.ParticleEffectActor;
 import game.core.SoundManager;
@@ -17,6 +15,7 @@ import game.stack.TileStack;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -96,7 +95,7 @@ public class MatchBoard extends Group {
     private void spawnTiles(List<Tile> tiles) {
         for (Tile tile : tiles) {
             CardActor card = game.cardFor(tile);
-            game.refreshNeighbors(card);
+            game.refreshCovered(card);
             moveToFront(card);
         }
     }
@@ -116,8 +115,8 @@ public class MatchBoard extends Group {
     private void showMatch(CardActor card, List<CardActor> others) {
         int level= Config.giftLevel;
 
-        ParticleEffectActor particleEffectActor= new ParticleEffectActor(Assets.getParticleEffect("jiao"),card.getWidth()/2,card.getHeight()/2,card);
-        particleEffectActor.setEmitterImage(0, Assets.getTextureRegion(""+level));
+        ParticleEffectActor particleEffectActor= new ParticleEffectActor(AssetManager.getParticleEffect("jiao"),card.getWidth()/2,card.getHeight()/2,card);
+        particleEffectActor.setEmitterImage(0, AssetManager.getTextureRegion(""+level));
         particleEffectActor.start(true);
 
         SoundManager.playSound("showhint");
@@ -129,7 +128,7 @@ public class MatchBoard extends Group {
         if (others==null)return;
         for (CardActor other : others) {
             other.toFront();
-            other.addAction(Actions.sequence(Actions.moveToAligned(card.getX(1),card.getY(1),1,0.2f, Interpolation.e), Actions.run(()->{
+            other.addAction(Actions.sequence(Actions.moveToAligned(card.getX(1),card.getY(1),1,0.2f, Interpolation.fade), Actions.run(()->{
                 other.remove();
             })));
         }
@@ -138,7 +137,7 @@ public class MatchBoard extends Group {
     private void collectRemaining() {
         // Runs only when no moves are left and tiles remain, and only once every card has finished
         // moving.
-        if(game.model.getMovesLeft()>0 || state.isEmpty())return;
+        if(game.model.getTileCount()>0 || state.isEmpty())return;
         if(!isIdle())return;
 
         List<Tile> buffer=new ArrayList<>();
@@ -146,9 +145,9 @@ public class MatchBoard extends Group {
         state.removeGroup(buffer);
         state.removeTiles(buffer);
 
-        List<CardActor> cards=game.toCards(buffer);
+        List<CardActor> cards=game.getCards(buffer);
         for (CardActor card : cards) {
-            card.collect();
+            card.destroy();
         }
 
         checkLevelComplete();
@@ -163,7 +162,7 @@ public class MatchBoard extends Group {
 
         for (CardActor source : sources) {
             source.toFront();
-            source.addAction(Actions.sequence(Actions.moveToAligned(target.getX(1), target.getY(1), 1, 0.2f, Interpolation.e), Actions.run(()->{onArrived(source,target,targets);})));
+            source.addAction(Actions.sequence(Actions.moveToAligned(target.getX(1), target.getY(1), 1, 0.2f, Interpolation.fade), Actions.run(()->{onArrived(source,target,targets);})));
         }
 
     }
@@ -179,7 +178,7 @@ public class MatchBoard extends Group {
         }
         else{
             for(CardActor card : buffer){
-                card.collect();
+                card.destroy();
             }
         }
 
@@ -203,7 +202,7 @@ public class MatchBoard extends Group {
 
         float h=layout.scaledHeight*scale;
 
-        holderImage= WidgetFactory.newImage(Assets.getTextureRegion(pic),w*scale/2,h/2,1,(w+20)*scale,(layout.scaledHeight+18)*scale,backGroup);
+        holderImage= WidgetFactory.newImage(AssetManager.getTextureRegion(pic),w*scale/2,h/2,1,(w+20)*scale,(layout.scaledHeight+18)*scale,backGroup);
 
 
         slotXs = new float[slotCount];
@@ -218,12 +217,12 @@ public class MatchBoard extends Group {
     private void playParrotEffect(List<CardActor> buffer){
 
 
-        SoundManager.playSound("parrot"+ RandomUtil.randomInt(1,2));
+        SoundManager.playSound("parrot"+ MathUtils.random(1,2));
 
         // Needs at least three cards. All three rise to a point 1.2 board heights above the middle
         // card. Each card gets its own MoveToAction because an action can run on only one actor.
         CardActor destActor=buffer.get(1);
-        TextureRegion region= Assets.getTextureRegion(destActor.card.value+"");
+        TextureRegion region= AssetManager.getTextureRegion(destActor.card.value+"");
         Vector2 posDest = new Vector2(destActor.getX(1),destActor.getY(1));
         posDest.y+=getHeight()*1.2f;
 
@@ -304,7 +303,7 @@ public class MatchBoard extends Group {
             actor.remove();
         }
 
-        ParticleEffectActor particleEffectActor = new ParticleEffectActor(Assets.getParticleEffect("effect1"),posDest.x,posDest.y,this);
+        ParticleEffectActor particleEffectActor = new ParticleEffectActor(AssetManager.getParticleEffect("effect1"),posDest.x,posDest.y,this);
         particleEffectActor.setEmitterImage(1, region);
         particleEffectActor.setEmitterBounds(1, destActor.getWidth(), destActor.getWidth()*1.6f, destActor.getHeight(), destActor.getHeight()*1.6f);
         particleEffectActor.start(true);
@@ -314,7 +313,7 @@ public class MatchBoard extends Group {
 
 
     public void moveToFront(CardActor child){
-        child.tint(Color.WHITE);
+        child.setTint(Color.WHITE);
         GameStage.moveActorToGroup(child,frontGroup);
     }
 
@@ -335,13 +334,13 @@ public class MatchBoard extends Group {
         holderImage.setScale(0,1);
 
         DelayAction delayAction=Actions.delay(0.6f);
-        ScaleToAction scaleToAction=Actions.scaleTo(1,1,0.4f,Interpolation.R);
+        ScaleToAction scaleToAction=Actions.scaleTo(1,1,0.4f,Interpolation.bounceOut);
         Action action=Actions.sequence(delayAction,scaleToAction);
         holderImage.addAction(action);
     }
 
     protected boolean isIdle() {
-        List<CardActor> cards=game.toCards(state.tiles);
+        List<CardActor> cards=game.getCards(state.tiles);
         for (CardActor card : cards) {
             if( card.onComplete!= null){
                 return false;
@@ -364,7 +363,7 @@ public class MatchBoard extends Group {
     }
 
     public void checkLevelComplete(){
-        if (state.isEmpty() && game.levelCount()<=0){
+        if (state.isEmpty() && game.getLevelCount()<=0){
             if (onComplete!=null)
                 onComplete.run();
         }
@@ -375,7 +374,7 @@ public class MatchBoard extends Group {
 
         SoundManager.playSound("destroy"+comboCount);
 
-        card.collect();
+        card.destroy();
 
         runDelayed(this::refreshAfterDestroy,0.2f);
     }
@@ -398,7 +397,7 @@ public class MatchBoard extends Group {
         // The z order follows the slot index, so later slots draw on top.
         card.setZIndex(index);
         float x = slotXs[index];
-        MoveToAction moveTo = Actions.moveTo(x, 10, duration, Interpolation.e);
+        MoveToAction moveTo = Actions.moveTo(x, 10, duration, Interpolation.fade);
         ScaleToAction scaleTo = Actions.scaleTo(this.scale,this.scale,duration);
         Action seq = Actions.parallel(moveTo,scaleTo);
 
@@ -419,31 +418,31 @@ public class MatchBoard extends Group {
 
             // Tiles leave the state before any animation, so delayed refreshes lay out the new
             // order.
-            state.removeTiles(result.removed);
+            state.removeTiles(result.tiles);
 
-            if (result.kind==0){
-                List<CardActor> buffer = game.toCards(result.removed);
+            if (result.type==0){
+                List<CardActor> buffer = game.getCards(result.tiles);
                 destroyList(buffer);
             }
 
-            if (result.kind==1){
-                List<CardActor> buffer = game.toCards(result.removed);
+            if (result.type==1){
+                List<CardActor> buffer = game.getCards(result.tiles);
                 // The first removed card is the focus. The other removed cards and the added cards
                 // fly into it.
                 CardActor c1 = buffer.get(0);
                 buffer.remove(c1);
 
-                spawnTiles(result.added);
-                buffer.addAll(game.toCards(result.added));
+                spawnTiles(result.extra);
+                buffer.addAll(game.getCards(result.extra));
 
                 showMatch(c1,buffer);
             }
 
-            if (result.kind==2){
-                spawnTiles(result.added);
+            if (result.type==2){
+                spawnTiles(result.extra);
 
-                List<CardActor> buffer1 = game.toCards(result.removed);
-                List<CardActor> buffer2 = game.toCards(result.added);
+                List<CardActor> buffer1 = game.getCards(result.tiles);
+                List<CardActor> buffer2 = game.getCards(result.extra);
                 mergeInto(buffer1, buffer2);
             }
             // This check runs while clear animations are still playing.
@@ -466,7 +465,7 @@ public class MatchBoard extends Group {
         int p2=state.lastIndexOfType(p1);
 
         if (p2==-1){
-            moveToSlot(card, state.size2(),firstMoveDuration);
+            moveToSlot(card, state.size(),firstMoveDuration);
             int index=p2;
             state.insertTile(index,tile);
         }
@@ -475,7 +474,7 @@ public class MatchBoard extends Group {
             state.insertTile(p2,tile);
             // Every tile from p2 onward is laid out again. Slot p2 uses the slower first duration
             // and the tiles after it shift with moveDuration.
-            for (int i = p2; i < state.size2(); i++) {
+            for (int i = p2; i < state.size(); i++) {
                 float duration=moveDuration;
                 if(i==p2){
                     duration=firstMoveDuration;
@@ -496,7 +495,7 @@ public class MatchBoard extends Group {
 
 
     protected void refreshSlots() {
-        for (int i = 0; i < state.size2(); i++) {
+        for (int i = 0; i < state.size(); i++) {
             CardActor fruit=tileAt(i);
             moveToSlot(fruit,i,moveDuration);
         }

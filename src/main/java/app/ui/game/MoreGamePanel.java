@@ -3,15 +3,15 @@ package app.ui.game;
 import promo.MoreGameInfo;
 import promo.MoreGameService;
 
-import common.Assets;
+import game.core.AssetManager;
 import game.core.GameStage;
 import game.core.SoundManager;
-import common.Utils;
+import game.core.GameStorage;
 import game.core.WidgetFactory;
 
-import platform.RemoteConfig;
+import i18n.Translations;
 
-import tools.Localization;
+import services.RemoteConfig;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -48,14 +48,14 @@ public class MoreGamePanel extends Group {
 	private String targetUrl = "";
 
 	public MoreGamePanel(float x, float y, int aligment, Group parent) {
-		var region = Assets.getTextureRegion("popinout");
+		var region = AssetManager.getTextureRegion("popinout");
 		setSize(region.getRegionWidth(),region.getRegionHeight());
 		setPosition(x, y, aligment);
 		parent.addActor(this);
 
-		var inoutBg = WidgetFactory.newImage(region, this);
-		this.icon = WidgetFactory.newImage(Color.WHITE, inoutBg.getX( Align.left)+50, inoutBg.getY(Align.center), Align.left,80,80,this);
-		var btGoogle = WidgetFactory.newTextButton(Localization.getString("play_now"), Color.WHITE , 0.6f, Assets.getTextureRegion("btGreen"),
+		var inoutBg = WidgetFactory.newCenteredFittedImage(region, this);
+		this.icon = WidgetFactory.newColorImage(Color.WHITE, inoutBg.getX( Align.left)+50, inoutBg.getY(Align.center), Align.left,80,80,this);
+		var btGoogle = WidgetFactory.newTextButton(Translations.get("play_now"), Color.WHITE , 0.6f, AssetManager.getTextureRegion("btGreen"),
 				inoutBg.getX(Align.center) - 20, inoutBg.getY(Align.bottom) + 30, Align.bottomLeft, 150, 50, this);
 		this.title = WidgetFactory.newCenteredText("Game Name", Color.WHITE, 0.8f,
 				btGoogle.getX(Align.top), btGoogle.getY(Align.top) + 6, Align.bottom, 160, 40,
@@ -66,16 +66,16 @@ public class MoreGamePanel extends Group {
 		btGoogle.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				RemoteConfig.instance.trackClick(gameId);
-				RemoteConfig.instance.openUrl(targetUrl);
+				RemoteConfig.platform.logEvent(gameId);
+				RemoteConfig.platform.openStorePage(targetUrl);
 			}
 		});
 
 		this.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				RemoteConfig.instance.trackClick(gameId);
-				RemoteConfig.instance.openUrl(targetUrl);
+				RemoteConfig.platform.logEvent(gameId);
+				RemoteConfig.platform.openStorePage(targetUrl);
 			}
 		});
 	}
@@ -90,7 +90,7 @@ public class MoreGamePanel extends Group {
 
 	public static void loadGames(){
 		// Feature stays off when the remote flag is 0 or absent.
-		var showMoreGame = RemoteConfig.instance.getInt("isShowMoreGame", 0);
+		var showMoreGame = RemoteConfig.platform.getRemoteInt("isShowMoreGame", 0);
 
 		if ( showMoreGame == 0)
 			return;
@@ -98,13 +98,13 @@ public class MoreGamePanel extends Group {
 		// Games load once; a non-empty cached list is reused.
 		if (MoreGameService.games.size() > 0)
 			return;
-		var moreGameData = RemoteConfig.instance.getString("crossData", "");
+		var moreGameData = RemoteConfig.platform.getRemoteString("crossData", "");
 		if (moreGameData.equals("")){
 			return;
 		}
 		// Parse failures are ignored, leaving the list empty so no panels show.
 		try {
-			MoreGameService.setGames(Utils.parseJson(moreGameData));
+			MoreGameService.setGames(GameStorage.parseJson(moreGameData));
 		} catch (Exception ex) {
 		}
 	}
@@ -124,13 +124,13 @@ public class MoreGamePanel extends Group {
 
 		// Clamped to the list size; e.g. 3 requested with 2 games gives panels at y = 0 and y =
 		// height.
-		var number = RemoteConfig.instance.getInt("number_moreGame", 1);
-		var region = Assets.getTextureRegion("popinout");
+		var number = RemoteConfig.platform.getRemoteInt("number_moreGame", 1);
+		var region = AssetManager.getTextureRegion("popinout");
 		float height = region.getRegionHeight();
 		if (number > list.size())
 			number = list.size();
 		for (int i = 0; i < number; i++) {
-			var game = new MoreGamePanel(0, height * i, Align.bottomRight, GameStage.moreGameLayer);
+			var game = new MoreGamePanel(0, height * i, Align.bottomRight, GameStage.overlayLayer);
 			game.show(list.get(i));
 			panels.add(game);
 		}
@@ -152,11 +152,11 @@ public class MoreGamePanel extends Group {
 	}
 
 	public void show(MoreGameInfo config){
-		WidgetFactory.setFont(title, config.name, 0.8f,false);
+		WidgetFactory.fitText(title, config.name, 0.8f,false);
 		targetUrl = config.url;
 		MoreGamePanel parentView = this;
 		// The icon is set when the texture arrives; until then it stays a white block.
-		RemoteConfig.instance.loadTexture(config.iconUrl, (texture) ->{
+		RemoteConfig.platform.loadTexture(config.iconUrl, (texture) ->{
 			parentView.setIcon(texture);
 		});
 

@@ -2,21 +2,21 @@ package game.stack;
 
 import com.badlogic.gdx.utils.JsonValue;
 
-import config.RemoteConfig;
+import services.RemoteConfig;
 import game.core.AssetManager;
 import game.core.GameStorage;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LevelManager {
+public class LevelRepository {
 
-    public static LevelManager instance;
+    public static LevelRepository instance;
     public static Board currentBoard;
 
     protected List<LevelData>levels;
 
-    public LevelManager() {
+    public LevelRepository() {
         instance=this;
         levels = new ArrayList<>();
         // The constructor publishes itself through the static instance, so the last instance built
@@ -45,7 +45,7 @@ public class LevelManager {
      */
     public void startLevel(int level,int newTypeCount) {
 
-        String remoteOverride=RemoteConfig.instance.getString("level_v3_"+level,"");
+        String remoteOverride=RemoteConfig.platform.getRemoteString("level_v3_"+level,"");
         LevelData copy=new LevelData(levels.get(level-1));
 
         if(!remoteOverride.equals("")){

@@ -1,0 +1,10 @@
+package promo;
+
+/**
+ * One game that the cross-promotion panels show.
+ */
+public class MoreGameInfo {
+    public String name;
+    public String url;
+    public String iconUrl;
+}

@@ -1,0 +1,7 @@
+package signals;
+
+/**
+ * Receives the outcome of a signal collection.
+ */
+public interface SignalCallback {
+}
