@@ -117,9 +117,9 @@ public class GameController {
             Config.setLocale(locale);
         }
 
+        Translations.addListener(this::applyFont);
         // Keeps only the language, for example "pt_BR" becomes "pt".
         translations.setLanguage(locale.split("_")[0]);// language part of the locale
-        Translations.addListener(this::applyFont);
     }
 
     final void setupBackgrounds() {
