@@ -33,7 +33,7 @@ public class b_2 extends l_2 {
 
     public static b_2 b(String ad) {
         // The string becomes the only argument, and the message is null.
-        return new b_2(GMAEvent.SCAR_UNSUPPORTED, ad);
+        return new b_2(GMAEvent.SCAR_UNSUPPORTED, (Object) ad);
     }
 
     public static b_2 c(AdRequestInfo ad, String message) {
