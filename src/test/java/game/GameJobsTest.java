@@ -99,10 +99,13 @@ public class GameJobsTest {
         play(6);
     }
 
-    /** Fills the tray with no three alike. */
+    /** Fills the tray with no three alike, dealing the level again when no tile fits. */
     private static void fillTray() {
         while (!LevelManager.instance.board.state.isFull()) {
-            assertTrue(tap(t -> inTray(t.value) < 2));
+            if (!tap(t -> inTray(t.value) < 2)) {
+                GameController.instance.refreshLevel();
+                play(2.5f);
+            }
             play(0.4f);
         }
         play(1);
