@@ -2,7 +2,6 @@ package app.screens;
 
 import game.core.AssetManager;
 import game.core.GameStage;
-import game.core.ScaleTransition;
 import game.core.SoundManager;
 import game.core.WidgetFactory;
 import game.core2.GameController;
@@ -10,7 +9,6 @@ import game.core2.GameController;
 import i18n.Translations;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -19,14 +17,10 @@ import com.badlogic.gdx.utils.Align;
  * The game paused: resume, home or replay, and the music, sound and vibration switches, which
  * show SoundManager's state.
  */
-public class PauseDialog extends ScaleTransition {
+public class PauseDialog extends MessageDialog {
 
     public PauseDialog() {
-        Actor panel = WidgetFactory.newFittedImage(AssetManager.getTextureRegion("panel_sc"),
-            GameStage.intWidth / 2, GameStage.intHeight / 2, Align.center, content);
-
-        WidgetFactory.newText(Translations.get("pause"), Color.WHITE, 2,
-            GameStage.intWidth / 2, panel.getY(Align.top) - 30, Align.top, content);
+        setTexts(Translations.get("pause"), "");
 
         float top = panel.getY(Align.top) - 150;
         Label music = addSwitch(top, SoundManager::toggleMusicMuted);
@@ -78,11 +72,5 @@ public class PauseDialog extends ScaleTransition {
         SoundManager.playSound("pop");
         hide();
         GameController.instance.refreshLevel();
-    }
-
-    @Override
-    public void onClose() {
-        SoundManager.playSound("pop");
-        hide();
     }
 }
