@@ -55,7 +55,7 @@ public class AdHelper {
     }
 
     public boolean isAdReady() {
-        return !destroyed;
+        return !paused && !destroyed;
     }
 
     public void onPause() {

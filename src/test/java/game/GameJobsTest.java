@@ -35,6 +35,8 @@ import app.ui.game.MoreGamePanel;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import common.ProgressBar;
 
@@ -111,6 +113,12 @@ public class GameJobsTest {
         play(1);
     }
 
+    private static List<Label> watchButtons() {
+        List<Label> watch = new ArrayList<>();
+        find(top(), Label.class).stream().filter(l -> l.getText().toString().equals("Watch")).forEach(watch::add);
+        return watch;
+    }
+
     private static int countOf(int type) {
         return board().getTilesOfType(type).size() + inTray(type);
     }
@@ -140,7 +148,7 @@ public class GameJobsTest {
 
         Tile covered = board().cells.stream().filter(t -> !t.selected).findFirst().get();
         CardActor card = LevelManager.instance.boardView.cardFor(covered);
-        assertTrue(find(card, com.badlogic.gdx.scenes.scene2d.ui.Image.class).get(0).getColor().r < 1);
+        assertTrue(find(card, Image.class).get(0).getColor().r < 1);
         LevelManager.instance.boardView.trySelect(card);
         assertTrue(LevelManager.instance.board.state.isEmpty());
         assertTrue(board().containsTile(covered));
@@ -305,18 +313,14 @@ public class GameJobsTest {
         play(2.5f);
         assertTrue(top() instanceof HelpScreen);
         int tiles = board().getTileCount();
-        click(find(top(), com.badlogic.gdx.scenes.scene2d.ui.Label.class).stream()
-            .filter(l -> l.getText().toString().equals("Watch")).findFirst().get());
+        click(watchButtons().get(0));
         play(1);
         assertTrue(board().getTileCount() < tiles);
         assertTrue(board().cellsByType.values().stream().anyMatch(List::isEmpty));
 
         new HelpScreen().show();
         play(0.5f);
-        List<com.badlogic.gdx.scenes.scene2d.ui.Label> watch = new ArrayList<>();
-        find(top(), com.badlogic.gdx.scenes.scene2d.ui.Label.class).stream()
-            .filter(l -> l.getText().toString().equals("Watch")).forEach(watch::add);
-        click(watch.get(1));
+        click(watchButtons().get(1));
         play(1.5f);
         assertEquals(8, LevelManager.instance.board.state.capacity);
     }

@@ -45,6 +45,11 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
     return new String[] {context.getBackendName(), String.valueOf(context.getPriority().ordinal())};
   }
 
+  private static String[] pendingOf(TransportContext context) {
+    return new String[] {context.getBackendName(), String.valueOf(context.getPriority().ordinal()),
+        String.valueOf(PENDING)};
+  }
+
   private static ContentValues contextValues(TransportContext context) {
     ContentValues values = new ContentValues();
     values.put("backend_name", context.getBackendName());
@@ -94,8 +99,7 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
   public boolean hasPendingEvents(TransportContext context) {
     try (Cursor c = getReadableDatabase().rawQuery(
         "SELECT 1 FROM events WHERE backend_name = ? AND priority = ? AND state = ? LIMIT 1",
-        new String[] {context.getBackendName(), String.valueOf(context.getPriority().ordinal()),
-            String.valueOf(PENDING)})) {
+        pendingOf(context))) {
       return c.moveToFirst();
     }
   }
@@ -110,10 +114,7 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
   public Iterable<PersistedEvent> getEventsForContext(TransportContext context) {
     List<PersistedEvent> events = new ArrayList<>();
     try (Cursor c = getReadableDatabase().query("events", new String[] {"_id", "payload"},
-        "backend_name = ? AND priority = ? AND state = ?",
-        new String[] {context.getBackendName(), String.valueOf(context.getPriority().ordinal()),
-            String.valueOf(PENDING)},
-        null, null, "_id")) {
+        "backend_name = ? AND priority = ? AND state = ?", pendingOf(context), null, null, "_id")) {
       while (c.moveToNext()) {
         events.add(new PersistedEvent(c.getLong(0), context, new TransportCallback(c.getBlob(1))));
       }
