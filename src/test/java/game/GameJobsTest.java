@@ -175,6 +175,7 @@ public class GameJobsTest {
                 GameScreen.instance.closeAllDialogs();
                 GameController.instance.refreshLevel();
                 play(2.5f);
+                GameScreen.instance.closeAllDialogs();
             }
             int[] before = new int[11];
             for (int t = 1; t <= 10; t++) before[t] = countOf(t);
