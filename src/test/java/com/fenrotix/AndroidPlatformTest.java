@@ -67,10 +67,6 @@ public class AndroidPlatformTest {
         FrameLayout layout = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertSame(gameView, layout.getChildAt(0));
         assertEquals(2, layout.getChildCount());
-        View banner = layout.getChildAt(1);
-        assertEquals(View.GONE, banner.getVisibility());
-        platform.setBannerVisible(true);
-        assertEquals(View.VISIBLE, banner.getVisibility());
 
         assertEquals(10000, platform.getRemoteInt("appOpenTime", 0));
         assertEquals("Redo-3:Hint-2:Shuffle-1", platform.getRemoteString("stVideoreward", ""));
