@@ -37,16 +37,21 @@ public class MessageDialog extends ScaleTransition {
         WidgetFactory.fitText(text, messageText, 1.4f, true);
     }
 
-    /** A button on the panel's bottom row; a click plays "pop", closes the dialog and runs action. */
+    /** A button on the panel's bottom row that closes the dialog and runs action. */
     protected Group addButton(String textKey, String region, float x, int align, Runnable action) {
         Group button = WidgetFactory.newTextButton(Translations.get(textKey), Color.WHITE, 1.2f,
             AssetManager.getTextureRegion(region), x, panel.getY(Align.bottom) + 40, align, 250, 100, content);
+        closeOnClick(button, action);
+        return button;
+    }
+
+    /** A click plays "pop", closes the dialog and runs action. */
+    protected void closeOnClick(Actor button, Runnable action) {
         WidgetFactory.onClick(button, () -> {
             SoundManager.playSound("pop");
             hide();
             action.run();
         });
-        return button;
     }
 
     public void showMessage(String titleText, String messageText, Runnable onOk) {

@@ -33,12 +33,15 @@ public class PauseDialog extends MessageDialog {
         Group home = WidgetFactory.newIconGroup(AssetManager.getTextureRegion("btYellow"),
             AssetManager.getTextureRegion("icon_Home"), panel.getX(Align.bottom) - 10,
             panel.getY(Align.bottom) + 40, Align.bottomRight, 180, 100, content);
-        WidgetFactory.onClick(home, this::goHome);
+        closeOnClick(home, () -> {
+            GameScreen.instance.hide();
+            new MenuScreen().show();
+        });
 
         Group replay = WidgetFactory.newIconGroup(AssetManager.getTextureRegion("btRed"),
             AssetManager.getTextureRegion("icon_Replay"), panel.getX(Align.bottom) + 10,
             panel.getY(Align.bottom) + 40, Align.bottomLeft, 180, 100, content);
-        WidgetFactory.onClick(replay, this::replay);
+        closeOnClick(replay, () -> GameController.instance.refreshLevel());
 
         Group resume = WidgetFactory.newTextButton(Translations.get("resume"), Color.WHITE, 1.4f,
             AssetManager.getTextureRegion("btGreen"), GameStage.intWidth / 2,
@@ -59,18 +62,5 @@ public class PauseDialog extends MessageDialog {
     private static void showState(Label label, String key, boolean on) {
         WidgetFactory.fitText(label, Translations.get(key) + ": " + Translations.get(on ? "on" : "off"), 1.2f, false);
         label.setColor(on ? Color.WHITE : Color.DARK_GRAY);
-    }
-
-    private void goHome() {
-        SoundManager.playSound("pop");
-        hide();
-        GameScreen.instance.hide();
-        new MenuScreen().show();
-    }
-
-    private void replay() {
-        SoundManager.playSound("pop");
-        hide();
-        GameController.instance.refreshLevel();
     }
 }
