@@ -1,8 +1,5 @@
 package game;
 
-import app.screens.GameScreen;
-import app.ui.game.CardActor;
-
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -28,7 +25,6 @@ import desktop.DesktopPlatform;
 
 import game.core.AssetManager;
 import game.core.GameApp;
-import game.core.GameStage;
 import game.core.Popup;
 import game.core2.LevelManager;
 import game.stack.LevelRepository;
@@ -164,9 +160,5 @@ public final class TestGame {
         int n = 0;
         for (Tile tile : LevelManager.instance.board.state.tiles) if (tile.value == type) n++;
         return n;
-    }
-
-    public static GameScreen screen() {
-        return GameScreen.instance;
     }
 }
