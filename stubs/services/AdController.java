@@ -3,13 +3,10 @@ package services;
 import android.app.Activity;
 
 /**
- * Stand-in for the ad network's controller, which is not rebuilt: it only keeps the activity the
- * ads would be shown over.
+ * Stand-in for the ad network's controller, which is not rebuilt: it is made for the activity the
+ * ads would be shown over, and does nothing.
  */
 public class AdController {
-    private final Activity activity;
-
     public AdController(Activity activity) {
-        this.activity = activity;
     }
 }

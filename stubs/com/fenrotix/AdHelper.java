@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Stand-in for the ad network, which is not rebuilt: the banner is a plain view at the bottom of
  * the layout, shown and hidden as asked; a rewarded ad completes rewarded; interstitial and
- * app-open ads complete at once; an ad is always ready.
+ * app-open ads complete at once; an ad is ready unless the activity is paused or destroyed.
  */
 public class AdHelper {
 

@@ -20,7 +20,7 @@ public class AtlasCache {
 
 	private void loadRegions() {
 		AssetManager.instance.load(null, currentName);
-		// Existing entries keep their TextureRegion object and receive the new region through n(...), so
+		// Existing entries keep their TextureRegion object and receive the new region through setRegion, so
 		// objects already returned by region() stay the same across select calls.
 		for (AssetNode asset : AssetManager.getPack(currentName)) {
 			if (regions.containsKey(asset.name))

@@ -76,7 +76,7 @@ public class LevelManager {
 
     public void useHint() {
         // With no hint item, it offers the item dialog only when an ad is ready. The item is spent
-        // only if showHint succeeds.
+        // only if showHints succeeds.
         if (!Config.hasItem(Config.Item.Hint)) {
             if (RemoteConfig.platform.isAdReady())
                 new ItemOfferDialog().show();

@@ -116,7 +116,7 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
     try (Cursor c = getReadableDatabase().query("events", new String[] {"_id", "payload"},
         "backend_name = ? AND priority = ? AND state = ?", pendingOf(context), null, null, "_id")) {
       while (c.moveToNext()) {
-        events.add(new PersistedEvent(c.getLong(0), context, new TransportCallback(c.getBlob(1))));
+        events.add(new PersistedEvent(c.getLong(0), new TransportCallback(c.getBlob(1))));
       }
     }
     return events;
@@ -139,6 +139,6 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
     values.put("payload", event.getPayload());
     values.put("state", PENDING);
     long id = db.insert("events", null, values);
-    return new PersistedEvent(id, context, event);
+    return new PersistedEvent(id, event);
   }
 }

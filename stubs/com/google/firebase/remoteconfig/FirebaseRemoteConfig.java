@@ -20,7 +20,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -55,7 +54,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void w(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Fetch and activate: with no server, nothing new is activated. */

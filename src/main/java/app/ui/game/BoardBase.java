@@ -135,7 +135,7 @@ public class BoardBase extends Group {
 
 
 	/**
-	 * Refused while the scene state reports idle or when the tile is already off the board. The
+	 * Refused while the tray is full or when the tile is already off the board. The
 	 * tile leaves the model before the scene takes it, then tiles below are refreshed so their
 	 * tint updates.
 	 */
