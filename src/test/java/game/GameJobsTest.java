@@ -33,10 +33,15 @@ import app.ui.game.ItemSlot;
 import app.ui.game.LevelButton;
 import app.ui.game.MoreGamePanel;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationLogger;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import common.ProgressBar;
 
@@ -121,6 +126,15 @@ public class GameJobsTest {
 
     private static int countOf(int type) {
         return board().getTilesOfType(type).size() + inTray(type);
+    }
+
+    private static boolean shown(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) if (!a.isVisible()) return false;
+        return actor.getStage() != null;
+    }
+
+    private static Texture shadeTexture(Group popup) {
+        return ((TextureRegionDrawable) find(popup, Image.class).get(0).getDrawable()).getRegion().getTexture();
     }
 
     @Test
@@ -304,6 +318,24 @@ public class GameJobsTest {
         play(1);
         assertTrue(Config.getItemCount(Config.Item.Redo) > 5);
         assertEquals(3, Config.getSpentStars());
+
+        // The same screen set up again shows its title, the counter, replay and, past level 5, the
+        // gift button; set up once more at level 2, the gift button is gone.
+        WinScreen win = find(GameStage.uiLayer, WinScreen.class).get(0);
+        win.hide();
+        play(1);
+        GameController.currentLevel = 6;
+        win.setup(6, 1);
+        play(6);
+        assertSame(win, top());
+        assertTrue(shown(label(win, "Level 6")) && shown(label(win, "0/3")) && shown(label(win, "Replay")));
+        assertTrue(shown(label(win, "Open gift")));
+        win.hide();
+        play(1);
+        GameController.currentLevel = 2;
+        win.setup(2, 1);
+        play(6);
+        assertFalse(shown(label(win, "Open gift")));
     }
 
     @Test
@@ -382,6 +414,14 @@ public class GameJobsTest {
         List<MoreGamePanel> panels = find(GameStage.overlayLayer, MoreGamePanel.class);
         assertEquals(1, panels.size());
         assertTrue(panels.get(0).isVisible());
+        List<String> opened = new ArrayList<>();
+        Gdx.app.setApplicationLogger(new HeadlessApplicationLogger() {
+            @Override public void log(String tag, String message) { if (message.startsWith("store page")) opened.add(message); }
+        });
+        click(label(panels.get(0), "Play now"));
+        assertEquals(List.of("store page com.example.other"), opened);
+        click(label(panels.get(0), "Other"));
+        assertEquals(2, opened.size());
     }
 
     @Test
@@ -391,6 +431,7 @@ public class GameJobsTest {
         GameStage.uiLayer.getStage().keyDown(Input.Keys.BACK);
         play(0.5f);
         assertTrue(top() instanceof PauseDialog);
+        assertSame(shadeTexture(GameScreen.instance), shadeTexture(top()));
         GameStage.uiLayer.getStage().keyDown(Input.Keys.BACK);
         play(0.5f);
         assertTrue(top() instanceof GameScreen);

@@ -315,6 +315,7 @@ public class WinScreen extends ScaleTransition {
 	 * Animates the title moving with stars
 	 */
 	private void moveTitle() {
+		titleLabel.setVisible(true);
 		this.titleLabel.addAction(sequence(
 			moveToAligned(intWidth / 2, stars.getY(4) - 60, 2, 0.6f, Interpolation.fade),
 				run(() -> { onStarsDone(); })));
@@ -384,9 +385,13 @@ public class WinScreen extends ScaleTransition {
 	public void setup(int level, int stars) {
 		SoundManager.playSound("win");
 		titleLabel.setText(Translations.get("level") + " " + level);
-		// Parked right-aligned at x = -100, then moveTitle slides it to the centre.
+		// Parked right-aligned at x = -100 and hidden, then moveTitle shows it and slides it to the
+		// centre.
 		titleLabel.setX(-100, Align.right);
 		titleLabel.setVisible(false);
+		// As on a new screen, the counter shows and the gift button waits for checkGiftReady.
+		counterLabel.setVisible(true);
+		giftButton.setVisible(false);
 
 		starCount = stars;
 		// Buttons and banner start at zero scale for their pop-in animations.
@@ -399,6 +404,9 @@ public class WinScreen extends ScaleTransition {
 		if (stars >= 3) {
 			replayButton.setVisible(false);
 			nextLevelButton.setX(panel.getX(Align.center), Align.center);
+		} else {
+			replayButton.setVisible(true);
+			nextLevelButton.setX(panel.getX(4) + 10, 12);
 		}
 
 		// Stars not yet spent on gifts; remainingMoves then excludes this level's stars.

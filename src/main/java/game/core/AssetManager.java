@@ -169,7 +169,7 @@ public class AssetManager {
             case Texture:
                 TextureParameter options = new TextureParameter();
                 options.magFilter = options.minFilter = Texture.TextureFilter.Linear;
-                assetStore.load(node.url, Texture.class);
+                assetStore.load(node.url, Texture.class, options);
                 break;
             case Sound:
                 if (GameStorage.isWebGL()) {

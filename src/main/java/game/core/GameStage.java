@@ -1,6 +1,7 @@
 package game.core;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -23,6 +24,8 @@ public class GameStage {
     public static GameStage instance;
 
     private Stage stage;
+    /** The one white texture behind every colour image of this stage, made on first use. */
+    Texture whiteTexture;
 
     public static Group backgroundLayer, uiLayer, overlayLayer, gameLayer;
 

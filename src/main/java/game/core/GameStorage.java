@@ -82,11 +82,11 @@ public class GameStorage {
 
     // Returns the file's bytes without the leading signature, if the file starts with it.
     public static byte[] stripSignature(FileHandle file) {
-        // Compares the first signatureBytes.length bytes with the signature. Files without it come
-        // back unchanged.
+        // Compares the first signatureBytes.length bytes with the signature. Files without it,
+        // shorter ones too, come back unchanged.
         byte[] bytes = file.readBytes();
         byte[] tmpBytes = new byte[signatureBytes.length];
-        for (int i = 0; i < tmpBytes.length; i++) {
+        for (int i = 0; i < tmpBytes.length && i < bytes.length; i++) {
             tmpBytes[i] = bytes[i];
         }
 

@@ -120,6 +120,8 @@ public class Popup extends Group {
 	}
 
 	public void show() {
+		// A popup hidden before was detached by finishHide, so it goes back on the UI layer.
+		if (getParent() == null) GameStage.uiLayer.addActor(this);
 		openPopups.add(this);
 		prepareFadeIn();
 		setTouchable(Touchable.enabled);

@@ -135,9 +135,10 @@ public class WidgetFactory {
 
 	public static Image newColorImage(Color color, float x, float y, int alignment,
 			int width, int height, Group parent) {
-		Texture tex = newWhiteTexture(width, height);
-		Image img = new Image(tex);
-		// The texture is white, so the actor colour alone sets the tint and alpha.
+		if (GameStage.instance.whiteTexture == null) GameStage.instance.whiteTexture = newWhiteTexture(1, 1);
+		Image img = new Image(GameStage.instance.whiteTexture);
+		// The texture is white and stretched to the size, so the actor colour alone sets the tint
+		// and alpha.
 		img.setColor(color);
 		placeActor(img, x, y, alignment, width, height);
 		if (parent != null) {

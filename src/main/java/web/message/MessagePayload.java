@@ -59,6 +59,12 @@ public class MessagePayload {
         return text;
     }
 
+    public @NonNull byte[] getArrayBuffer() {
+        // Throws IllegalStateException when this payload holds text instead of bytes.
+        checkType(TYPE_BYTE_ARRAY);
+        return bytes;
+    }
+
     public @Nullable MessagePort[] getPorts() {
         return ports;
     }

@@ -1,5 +1,6 @@
 package web.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,7 @@ import org.junit.Test;
 public class MessagePayloadTest {
 
     @Test
-    public void aPayloadGivesItsTextOnlyWhenItHoldsText() {
+    public void aPayloadGivesItsTextOrBytesOnlyWhenItHoldsThem() {
         MessagePayload text = new MessagePayload("hello", null);
         assertEquals("hello", text.getText());
         assertNull(text.getPorts());
@@ -20,6 +21,8 @@ public class MessagePayloadTest {
         MessagePayload binary = new MessagePayload(new byte[] {1, 2}, new MessagePort[0]);
         IllegalStateException wrong = assertThrows(IllegalStateException.class, binary::getText);
         assertEquals("Wrong data accessor type detected. ArrayBuffer expected, but got String", wrong.getMessage());
+        assertArrayEquals(new byte[] {1, 2}, binary.getArrayBuffer());
+        assertThrows(IllegalStateException.class, text::getArrayBuffer);
         assertEquals(0, binary.getPorts().length);
         assertThrows(NullPointerException.class, () -> new MessagePayload((byte[]) null, null));
     }

@@ -180,7 +180,7 @@ public class GameBoard extends BoardBase {
 			GameBoard parentView = this;
 			parentView.runDelayed(() -> {
 				parentView.selectTile(tile);
-			},row * 0.2f);
+			},row++ * 0.2f);
 		}
 
 		return true;

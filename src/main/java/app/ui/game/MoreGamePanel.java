@@ -74,6 +74,8 @@ public class MoreGamePanel extends Group {
 		this.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				// A click on the play button reaches this listener too; its own listener handles it.
+				if (event.getTarget().isDescendantOf(btGoogle)) return;
 				RemoteConfig.platform.logEvent(gameId);
 				RemoteConfig.platform.openStorePage(targetUrl);
 			}
