@@ -3,5 +3,5 @@ package com.unity3d.scar.adapter.common;
 /**
  * The callback that a rewarded ad load reports to.
  */
-public interface g_2 {
+public interface RewardedLoadCallback {
 }

@@ -3,5 +3,5 @@ package com.unity3d.scar.adapter.common;
 /**
  * The callback that a banner ad load reports to.
  */
-public interface f_2 {
+public interface BannerLoadCallback {
 }

@@ -6,10 +6,10 @@ import android.os.Looper;
 /**
  * Runs work on the main thread.
  */
-public class k_2 {
+public class MainThread {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void a(Runnable runnable) {
+    public static void post(Runnable runnable) {
         mainHandler.post(runnable);
     }
 }

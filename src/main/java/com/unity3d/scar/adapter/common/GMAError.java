@@ -6,12 +6,12 @@ import adinfo.AdRequestInfo;
  * Errors in the "GMA" domain. Each factory picks one GMAEvent, and most pass placement id, ad unit
  * id, then message as args.
  */
-public class b_2 extends l_2 {
-    public b_2(GMAEvent event, Object... args) {
+public class GMAError extends AdapterError {
+    public GMAError(GMAEvent event, Object... args) {
         super(event, null, args);
     }
 
-    public b_2(GMAEvent event, String message, Object... args) {
+    public GMAError(GMAEvent event, String message, Object... args) {
         super(event, message, args);
     }
 
@@ -20,10 +20,10 @@ public class b_2 extends l_2 {
         return "GMA";
     }
 
-    public static b_2 a(AdRequestInfo ad) {
+    public static GMAError adNotLoaded(AdRequestInfo ad) {
         // The same message is both the error text and the last argument.
         String message = String.format("Cannot show ad that is not loaded for placement %s", ad.getPlacementId());
-        return new b_2(
+        return new GMAError(
                 GMAEvent.AD_NOT_LOADED_ERROR,
                 message,
                 ad.getPlacementId(),
@@ -31,13 +31,13 @@ public class b_2 extends l_2 {
                 message);
     }
 
-    public static b_2 b(String ad) {
+    public static GMAError scarUnsupported(String ad) {
         // The string becomes the only argument, and the message is null.
-        return new b_2(GMAEvent.SCAR_UNSUPPORTED, (Object) ad);
+        return new GMAError(GMAEvent.SCAR_UNSUPPORTED, (Object) ad);
     }
 
-    public static b_2 c(AdRequestInfo ad, String message) {
-        return new b_2(
+    public static GMAError internalLoadError(AdRequestInfo ad, String message) {
+        return new GMAError(
                 GMAEvent.INTERNAL_LOAD_ERROR,
                 message,
                 ad.getPlacementId(),
@@ -45,8 +45,8 @@ public class b_2 extends l_2 {
                 message);
     }
 
-    public static b_2 d(AdRequestInfo ad, String message) {
-        return new b_2(
+    public static GMAError internalShowError(AdRequestInfo ad, String message) {
+        return new GMAError(
                 GMAEvent.INTERNAL_SHOW_ERROR,
                 message,
                 ad.getPlacementId(),
@@ -58,15 +58,15 @@ public class b_2 extends l_2 {
     /**
      * No placement or ad unit id is attached, only the message.
      */
-    public static b_2 e(String message) {
-        return new b_2(
+    public static GMAError internalSignalsError(String message) {
+        return new GMAError(
                 GMAEvent.INTERNAL_SIGNALS_ERROR,
                 message,
                 message);
     }
 
-    public static b_2 f(String placementId, String adUnitId, String message) {
-        return new b_2(
+    public static GMAError noAdError(String placementId, String adUnitId, String message) {
+        return new GMAError(
                 GMAEvent.NO_AD_ERROR,
                 message,
                 placementId,

@@ -3,6 +3,6 @@ package com.unity3d.scar.adapter.common;
 /**
  * Receives the adapter's errors.
  */
-public interface c_2<T> {
+public interface ErrorHandler<T> {
     void handleError(T error);
 }

@@ -4,12 +4,12 @@ package com.unity3d.scar.adapter.common;
  * An adapter error: what happened (its GMAEvent), a message and the details as arguments. Each
  * subclass names the domain its errors come from.
  */
-public abstract class l_2 {
+public abstract class AdapterError {
     private final GMAEvent event;
     private final String message;
     private final Object[] args;
 
-    public l_2(GMAEvent event, String message, Object... args) {
+    public AdapterError(GMAEvent event, String message, Object... args) {
         this.event = event;
         this.message = message;
         this.args = args;
