@@ -56,16 +56,15 @@ public class GiftRewardScreen extends Popup {
             Translations.get("collect"),
             Color.WHITE, 1.2f,
             AssetManager.getTextureRegion("btGreen"),
-            GameStage.intWidth/2 - 20, 200, 20,
+            GameStage.intWidth/2 - 20, 200, Align.bottomRight,
             250, 100, content
         );
 
-        // 12 is Align.bottom | Align.left, so this button starts 20 units right of the screen
-        // centre.
+        // This button starts 20 units right of the screen centre.
         adPanel = UiFactory.createGreenButton(
             "icon_Ad",
             Translations.get("x2video"),
-            GameStage.intWidth/2 + 20, 200, 12,
+            GameStage.intWidth/2 + 20, 200, Align.bottomLeft,
             content
         );
 

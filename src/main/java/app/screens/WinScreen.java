@@ -81,18 +81,18 @@ public class WinScreen extends ScaleTransition {
 	private int starCount;
 
 	public WinScreen() {
-		this.panel = newFittedImage(getTextureRegion("panel_Blank"), intWidth / 2, intHeight / 2, 1, content);
+		this.panel = newFittedImage(getTextureRegion("panel_Blank"), intWidth / 2, intHeight / 2, Align.center, content);
 
-		this.banner = newGroupSized(getTextureRegion("banner_Win"), intWidth / 2, panel.getY(2), 1, content);
+		this.banner = newGroupSized(getTextureRegion("banner_Win"), intWidth / 2, panel.getY(Align.top), Align.center, content);
 		Image bg = newCenteredFittedImage(getTextureRegion("banner_Win"), banner);
-		fitText(newCenteredText("", Color.WHITE, 2, bg.getX(1), bg.getY(1) + 20, 1, bg.getWidth() * 0.8f, bg.getHeight() * 0.6f, banner), Translations.get("title_win"), 2, false);
+		fitText(newCenteredText("", Color.WHITE, 2, bg.getX(Align.center), bg.getY(Align.center) + 20, Align.center, bg.getWidth() * 0.8f, bg.getHeight() * 0.6f, banner), Translations.get("title_win"), 2, false);
 
-		this.buttons = newGroup(0, 0, 12, content.getWidth(), content.getHeight(), content);
+		this.buttons = newGroup(0, 0, Align.bottomLeft, content.getWidth(), content.getHeight(), content);
 		buttons.setOrigin(Align.bottom);
 		
 		// New level button
 		this.nextLevelButton = newTextButton(Translations.get("next_level"), Color.WHITE, 1,
-				getTextureRegion("btGreen"), panel.getX(4) + 10, panel.getY(4) + 20, 12, 250, 100, buttons);
+				getTextureRegion("btGreen"), panel.getX(Align.bottom) + 10, panel.getY(Align.bottom) + 20, Align.bottomLeft, 250, 100, buttons);
 		nextLevelButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("pop");
@@ -103,7 +103,7 @@ public class WinScreen extends ScaleTransition {
 
 		// Replay button
 		this.replayButton = newTextButton(Translations.get("replay"), Color.WHITE, 1, getTextureRegion("btRed"),
-				panel.getX(4) - 10, panel.getY(4) + 20, 20, 250, 100, buttons);
+				panel.getX(Align.bottom) - 10, panel.getY(Align.bottom) + 20, Align.bottomRight, 250, 100, buttons);
 		replayButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				SoundManager.playSound("pop");
@@ -112,9 +112,9 @@ public class WinScreen extends ScaleTransition {
 			}
 		});
 
-		this.stars = new BubbleRing("star_Mid", "grayStar_Mid", 20, panel.getX(1), panel.getY(1) + 120, 4, content);
+		this.stars = new BubbleRing("star_Mid", "grayStar_Mid", 20, panel.getX(Align.center), panel.getY(Align.center) + 120, Align.bottom, content);
 
-		this.titleLabel = newText(Translations.get("level") + " 10", Color.WHITE, 2, intWidth / 2, stars.getY(4) - 60, 2, content);
+		this.titleLabel = newText(Translations.get("level") + " 10", Color.WHITE, 2, intWidth / 2, stars.getY(Align.bottom) - 60, Align.top, content);
 
 		// Outer stars 0 and 2 are smaller, tilted and lowered, so the ring needs at least three
 		// main images.
@@ -125,14 +125,14 @@ public class WinScreen extends ScaleTransition {
 		stars.mainImages[2].setRotation(-10);
 		stars.mainImages[2].setY(stars.mainImages[2].getY() - 20);
 
-		this.giftGroup = createGiftIcon(panel.getX(2), panel.getY(1), 1);
+		this.giftGroup = createGiftIcon(panel.getX(Align.top), panel.getY(Align.center), Align.center);
 		giftGroup.setOrigin(Align.center);
 		// Base scale 0.4; pulseGiftIcon scales relative to the current value.
 		giftGroup.setScale(0.4f);
 
-		this.counterLabel = newText("1/10", Color.WHITE, 1, giftGroup.getX(4), panel.getY(1) - 80, 1, content);
+		this.counterLabel = newText("1/10", Color.WHITE, 1, giftGroup.getX(Align.bottom), panel.getY(Align.center) - 80, Align.center, content);
 
-		this.giftButton = UiFactory.createTitledButton(getTextureRegion("btYellow"), "icon_Ad", Translations.get("open_gift"), panel.getX(4), nextLevelButton.getY(2) + 40, 4, content);
+		this.giftButton = UiFactory.createTitledButton(getTextureRegion("btYellow"), "icon_Ad", Translations.get("open_gift"), panel.getX(Align.bottom), nextLevelButton.getY(Align.top) + 40, Align.bottom, content);
 		giftButton.setVisible(false);
 
 		WidgetFactory.onClick(giftButton, () -> onGiftClicked());
@@ -317,7 +317,7 @@ public class WinScreen extends ScaleTransition {
 	private void moveTitle() {
 		titleLabel.setVisible(true);
 		this.titleLabel.addAction(sequence(
-			moveToAligned(intWidth / 2, stars.getY(4) - 60, 2, 0.6f, Interpolation.fade),
+			moveToAligned(intWidth / 2, stars.getY(Align.bottom) - 60, Align.top, 0.6f, Interpolation.fade),
 				run(() -> { onStarsDone(); })));
 	}
 
@@ -406,7 +406,7 @@ public class WinScreen extends ScaleTransition {
 			nextLevelButton.setX(panel.getX(Align.center), Align.center);
 		} else {
 			replayButton.setVisible(true);
-			nextLevelButton.setX(panel.getX(4) + 10, 12);
+			nextLevelButton.setX(panel.getX(Align.bottom) + 10, Align.bottomLeft);
 		}
 
 		// Stars not yet spent on gifts; remainingMoves then excludes this level's stars.

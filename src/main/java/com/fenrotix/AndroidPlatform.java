@@ -233,11 +233,11 @@ public class AndroidPlatform implements Platform
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .d(3600)
+                    .setMinimumFetchIntervalInSeconds(3600)
                     .build();
-            remoteConfig.y(R.xml.remote_config_defaults);
-            remoteConfig.w(configSettings);
-            remoteConfig.j()
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(@NonNull Task<Boolean> task) {

@@ -1,6 +1,7 @@
 package game.core;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
 
 import com.badlogic.gdx.math.Vector2;
@@ -60,8 +61,8 @@ public class GameStage {
         stage.addListener(new InputListener() {
             @Override
             public boolean keyDown(InputEvent event, int keycode) {
-                if (keycode == 111 || keycode == 4) {
-                    // escape (111) or back (4) closes the current popup
+                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
+                    // escape or back closes the current popup
                     Popup.hideCurrent();
 
                 }

@@ -114,9 +114,9 @@ public class Popup extends Group {
 
 	protected void layoutContent(float width, float height) {
 		content.setSize(width, height);
-		// Origin 1 (Align.center) makes scaling and rotation pivot on the content's centre.
-		content.setOrigin(1);
-		content.setPosition(GameStage.intWidth / 2, GameStage.intHeight / 2, 1);
+		// Scaling and rotation pivot on the content's centre.
+		content.setOrigin(Align.center);
+		content.setPosition(GameStage.intWidth / 2, GameStage.intHeight / 2, Align.center);
 	}
 
 	public void show() {

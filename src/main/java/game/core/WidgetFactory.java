@@ -266,11 +266,11 @@ public class WidgetFactory {
 	}
 
 	public static void resizeKeepCenter(Actor kUicomponent, float width, float height) {
-		// Captures the centre (alignment 1) before resizing, then restores it so the actor grows
+		// Captures the centre before resizing, then restores it so the actor grows
 		// around its middle.
-		float x = kUicomponent.getX(1);
-		float y = kUicomponent.getY(1);
+		float x = kUicomponent.getX(Align.center);
+		float y = kUicomponent.getY(Align.center);
 		kUicomponent.setSize(width, height);
-		kUicomponent.setPosition(x, y, 1);
+		kUicomponent.setPosition(x, y, Align.center);
 	}
 }

@@ -33,7 +33,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Sets the defaults from an XML resource of entry elements, each with a key and a value. */
-    public void y(int xmlResourceId) {
+    public void setDefaultsAsync(int xmlResourceId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(xmlResourceId)) {
             String key = null;
             String tag = null;
@@ -53,11 +53,11 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    public void w(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** Fetch and activate: with no server, nothing new is activated. */
-    public Task<Boolean> j() {
+    /** With no server, nothing new is activated. */
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
     }
 }

@@ -8,8 +8,7 @@ public class FirebaseRemoteConfigSettings {
     }
 
     public static class Builder {
-        /** The minimum fetch interval in seconds. */
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             return this;
         }
 

@@ -128,7 +128,7 @@ public class MatchBoard extends Group {
         if (others==null)return;
         for (CardActor other : others) {
             other.toFront();
-            other.addAction(Actions.sequence(Actions.moveToAligned(card.getX(1),card.getY(1),1,0.2f, Interpolation.fade), Actions.run(()->{
+            other.addAction(Actions.sequence(Actions.moveToAligned(card.getX(Align.center),card.getY(Align.center),Align.center,0.2f, Interpolation.fade), Actions.run(()->{
                 other.remove();
             })));
         }
@@ -162,7 +162,7 @@ public class MatchBoard extends Group {
 
         for (CardActor source : sources) {
             source.toFront();
-            source.addAction(Actions.sequence(Actions.moveToAligned(target.getX(1), target.getY(1), 1, 0.2f, Interpolation.fade), Actions.run(()->{onArrived(source,target,targets);})));
+            source.addAction(Actions.sequence(Actions.moveToAligned(target.getX(Align.center), target.getY(Align.center), Align.center, 0.2f, Interpolation.fade), Actions.run(()->{onArrived(source,target,targets);})));
         }
 
     }
@@ -202,7 +202,7 @@ public class MatchBoard extends Group {
 
         float h=layout.scaledHeight*scale;
 
-        holderImage= WidgetFactory.newImage(AssetManager.getTextureRegion(pic),w*scale/2,h/2,1,(w+20)*scale,(layout.scaledHeight+18)*scale,backGroup);
+        holderImage= WidgetFactory.newImage(AssetManager.getTextureRegion(pic),w*scale/2,h/2,Align.center,(w+20)*scale,(layout.scaledHeight+18)*scale,backGroup);
 
 
         slotXs = new float[slotCount];
@@ -223,12 +223,12 @@ public class MatchBoard extends Group {
         // card. Each card gets its own MoveToAction because an action can run on only one actor.
         CardActor destActor=buffer.get(1);
         TextureRegion region= AssetManager.getTextureRegion(destActor.card.value+"");
-        Vector2 posDest = new Vector2(destActor.getX(1),destActor.getY(1));
+        Vector2 posDest = new Vector2(destActor.getX(Align.center),destActor.getY(Align.center));
         posDest.y+=getHeight()*1.2f;
 
-        MoveToAction moveAction1 = Actions.moveToAligned(posDest.x,posDest.y, 1, 0.2f);
-        MoveToAction moveAction2 = Actions.moveToAligned(posDest.x,posDest.y, 1, 0.2f);
-        MoveToAction moveAction3 = Actions.moveToAligned(posDest.x,posDest.y, 1, 0.2f);
+        MoveToAction moveAction1 = Actions.moveToAligned(posDest.x,posDest.y, Align.center, 0.2f);
+        MoveToAction moveAction2 = Actions.moveToAligned(posDest.x,posDest.y, Align.center, 0.2f);
+        MoveToAction moveAction3 = Actions.moveToAligned(posDest.x,posDest.y, Align.center, 0.2f);
 
 
 
@@ -318,15 +318,15 @@ public class MatchBoard extends Group {
     }
 
     public void animateExtend(){
-        // Align 4 is Align.bottom, so the bottom-centre point stays fixed while the row widens.
-        float x=getX(4);
-        float y=getY(4);
+        // The bottom-centre point stays fixed while the row widens.
+        float x=getX(Align.bottom);
+        float y=getY(Align.bottom);
         state.increaseCapacity();
         int slotCount=state.capacity;
         holderImage.remove();
         buildHolder("extendHolder",slotCount);
         setSize(layout.scaledWidth*slotCount*scale, layout.scaledHeight*scale);
-        setPosition(x, y,4);
+        setPosition(x, y,Align.bottom);
 
         holderImage.setOrigin(Align.bottom);
         // The new holder starts with zero width and grows outward from its bottom centre after a
