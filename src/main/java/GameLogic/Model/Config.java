@@ -115,7 +115,7 @@ public class Config {
         GameStorage.saveInt("spend_stars",getSpentStars()+number);
     }
     public static void addItemCount(Item item, int num){
-        GameStorage.saveInt(item+"num",(int) getItemCount(item)+num) ;
+        GameStorage.saveInt(item+"num",getItemCount(item)+num) ;
     }
     public static void addItem(ItemCount itemCount){
         addItemCount(itemCount.item,itemCount.count);

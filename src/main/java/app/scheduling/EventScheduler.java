@@ -67,11 +67,8 @@ public class EventScheduler implements Scheduler {
         logger.warning(message);
         callback.onComplete(new IllegalArgumentException(message));
       } else {
-        transportCallback = backend.wrap(transportCallback);
-        EventScheduler scheduler = this;
-        // The lambda needs an effectively final copy because the parameter was reassigned above.
-        TransportCallback finalTransportCallback = transportCallback;
-        eventRunner.runTask(() -> scheduler.saveAndSchedule(context, finalTransportCallback));
+        TransportCallback wrapped = backend.wrap(transportCallback);
+        eventRunner.runTask(() -> saveAndSchedule(context, wrapped));
         callback.onComplete(null);
       }
     } catch (Exception error) {
@@ -82,9 +79,8 @@ public class EventScheduler implements Scheduler {
 
   @Override
   public void schedule(TransportContext context, TransportCallback transportCallback, CompletionCallback callback) {
-    EventScheduler scheduler = this;
     // Returns at once. The backend lookup and all errors happen on the executor, so the callback
     // may fire on another thread.
-    executor.execute(() -> scheduler.scheduleEvent(context, callback, transportCallback));
+    executor.execute(() -> scheduleEvent(context, callback, transportCallback));
   }
 }

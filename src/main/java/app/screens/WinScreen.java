@@ -285,7 +285,7 @@ public class WinScreen extends ScaleTransition {
 	private void checkGiftReady() {
 		GameStorage.logDebug(GameController.currentLevel);
 		// Needs a ready rewarded ad and a level above 5.
-		if (RemoteConfig.platform.isAdReady() == true && GameController.currentLevel > 5) {
+		if (RemoteConfig.platform.isAdReady() && GameController.currentLevel > 5) {
 			giftButton.setOrigin(Align.bottom);
 			giftButton.setScale(0);
 			giftButton.addAction(scaleTo(0.6f, 0.6f, 0.2f, Interpolation.swingOut));

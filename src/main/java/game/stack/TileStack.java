@@ -123,7 +123,7 @@ public class TileStack {
                 pair.add(0, special);
 
                 List<Tile> newGiftTiles = new ArrayList<>();
-                Tile giftTile = (Tile) board.getTilesOfType(type).get(0);
+                Tile giftTile = board.getTilesOfType(type).get(0);
                 newGiftTiles.add(giftTile);
                 board.removeTile(giftTile);
 

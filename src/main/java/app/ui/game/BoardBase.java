@@ -98,7 +98,7 @@ public class BoardBase extends Group {
 	public void refreshCovered(CardActor card) {
 		java.util.List<Tile> tiles = model.getTilesBelow(card.card);
 		for (Tile tile : tiles) {
-			CardActor myCard = (CardActor) cardMap.get(tile);
+			CardActor myCard = cardMap.get(tile);
 			myCard.refresh();
 		}
 	}
@@ -112,7 +112,7 @@ public class BoardBase extends Group {
 			for (int col = 0; col < model.level.width; col++) {
 				var card = model.getTile(z, col, row);
 				if ( card != null){
-					CardActor myCard = (CardActor) cardMap.get(card);
+					CardActor myCard = cardMap.get(card);
 					myCard.refresh();
 					group.addActor(myCard);
 				}
@@ -128,9 +128,7 @@ public class BoardBase extends Group {
 
 	protected void runDelayed(Runnable runnable, float delay) {
 		addAction(sequence(delay(delay),
-				run(()->{
-					runnable.run();
-				})));
+				run(runnable)));
 	}
 
 
@@ -181,7 +179,6 @@ public class BoardBase extends Group {
 	}
 
 	public CardActor cardFor(Tile card) {
-		CardActor myCard = cardMap.get(card);
-		return myCard;
+		return cardMap.get(card);
 	}
 }

@@ -86,9 +86,8 @@ public class GameBoard extends BoardBase {
 	}
 
 	private void onCardReturned(CardActor card,Vector2 newPosition, Runnable runnable){
-		GameBoard parentView = this;
 		card.setPosition(newPosition.x, newPosition.y);
-		parentView.refreshCovered(card);
+		refreshCovered(card);
 		rebuildLayer(card.card.layer);
 		if (runnable != null){
 			GameStorage.postOnMainThread(runnable);
@@ -96,9 +95,8 @@ public class GameBoard extends BoardBase {
 	}
 
 	private void selectTile(Tile tile) {
-		GameBoard parentView = this;
-		CardActor card = (CardActor) parentView.cardMap.get(tile);
-		parentView.selectCard(card);
+		CardActor card = cardMap.get(tile);
+		selectCard(card);
 	}
 
 	private void finishShuffle(CardActor triggerCard,List<CardActor> cards){
@@ -151,7 +149,7 @@ public class GameBoard extends BoardBase {
 	}
 
 	public boolean showHints(){
-		return applyHints(((GameScene)scene).state.pickHint(model));
+		return applyHints(scene.state.pickHint(model));
 	}
 
 	/**
@@ -160,14 +158,13 @@ public class GameBoard extends BoardBase {
 	 * layer is rebuilt.
 	 */
 	public void returnCard(CardActor card, Runnable runnable){
-		GameBoard parentView = this;
 		Group boardGroup = (Group) getChildren().get(card.card.layer);
 		Vector2 newPosition = layout.getPosition(card.card.x, card.card.y);
 		Vector2 stagePosition = boardGroup.localToStageCoordinates(new Vector2(newPosition));
 		Vector2 newPositionRelativeToCell = scene.stageToLocalCoordinates(stagePosition);
 		card.addAction(sequence(
 				parallel(moveTo(newPositionRelativeToCell.x, newPositionRelativeToCell.y, 0.2f),scaleTo(1, 1, 0.2f)),
-				run(() -> parentView.onCardReturned(card, newPosition, runnable))));
+				run(() -> onCardReturned(card, newPosition, runnable))));
 	}
 
 	public boolean applyHints(List<Tile> hints) {
@@ -177,9 +174,8 @@ public class GameBoard extends BoardBase {
 		SoundManager.playSound("showhint");
 		int row = 0;
 		for (Tile tile : hints) {
-			GameBoard parentView = this;
-			parentView.runDelayed(() -> {
-				parentView.selectTile(tile);
+			runDelayed(() -> {
+				selectTile(tile);
 			},row++ * 0.2f);
 		}
 
@@ -194,7 +190,7 @@ public class GameBoard extends BoardBase {
 		List<CardActor> boardCards = new ArrayList<>();
 		for (Tile tile :
 				model.cells) {
-			boardCards.add((CardActor) cardMap.get(tile));
+			boardCards.add(cardMap.get(tile));
 		}
 		if (boardCards.size() <= 0)
 			return;
@@ -203,14 +199,13 @@ public class GameBoard extends BoardBase {
 		Vector2 newPosition = new Vector2( GameStage.intWidth / 2, GameStage.intHeight / 2);
 		newPosition = triggerCard.getParent().stageToLocalCoordinates(newPosition);
 
-		GameBoard parentView = this;
 		triggerCard.addAction(sequence(
 				moveToAligned(
 						newPosition.x, newPosition.y, Align.center, 0.2f,
 						Interpolation.swingIn
 				),
 				delay(0.2f),
-				run(()->parentView.finishShuffle(triggerCard, boardCards))));
+				run(()->finishShuffle(triggerCard, boardCards))));
 
 		for (CardActor card : boardCards) {
 			card.moveToCenter();

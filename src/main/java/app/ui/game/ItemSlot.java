@@ -52,7 +52,7 @@ public class ItemSlot extends Group {
 
 		// Child 0 is the background from the constructor; the badge is centred on its top-right
 		// corner.
-		Actor bg = (Actor) getChildren().get(0);
+		Actor bg = getChildren().get(0);
 		var countBg = WidgetFactory.newFittedImage(AssetManager.getTextureRegion("circle"), bg.getX(Align.topRight), bg.getY(Align.topRight), Align.center,this);
 		label = WidgetFactory.newText("1", Color.WHITE, 0.6f, countBg.getX(Align.center), countBg.getY(Align.center), Align.center, this);
 	}

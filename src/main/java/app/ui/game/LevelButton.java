@@ -45,7 +45,7 @@ public class LevelButton extends Group {
 
 	public void showTip(){
 		// Child 0 is the button image, since the constructor adds it first.
-		Actor image = (Actor) getChildren().get(0);
+		Actor image = getChildren().get(0);
 		new ParticleEffectActor(AssetManager.getParticleEffect("ui_tishi1"), image.getX(Align.center), image.getY(Align.center), this).start(false);
 	}
 

@@ -18,7 +18,6 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
@@ -297,9 +296,8 @@ public class MatchBoard extends Group {
     }
 
 
-    private void showMergeEffect(List list, Vector2 posDest, TextureRegion region, CardActor destActor){
-        for (Object o : list) {
-            Actor actor = (Actor) o;
+    private void showMergeEffect(List<CardActor> list, Vector2 posDest, TextureRegion region, CardActor destActor){
+        for (CardActor actor : list) {
             actor.remove();
         }
 
@@ -406,7 +404,7 @@ public class MatchBoard extends Group {
         // A card that is still animating queues this move in pendingActions, so two moves never
         // run on it at once. runNextQueued starts the next one when the current move ends.
         if (card.getActions().size > 0) {
-            card.pendingActions.add((Runnable) () -> queueSequence(card, seq, onComplete));
+            card.pendingActions.add(() -> queueSequence(card, seq, onComplete));
         } else {
             card.addAction(Actions.sequence(seq, onComplete));
         }
@@ -466,8 +464,7 @@ public class MatchBoard extends Group {
 
         if (p2==-1){
             moveToSlot(card, state.size(),firstMoveDuration);
-            int index=p2;
-            state.insertTile(index,tile);
+            state.insertTile(p2,tile);
         }
         //有相同组件插入最后一个之后
         else{

@@ -147,19 +147,17 @@ public class MoreGamePanel extends Group {
 	}
 
 	public void hide(){
-		MoreGamePanel parentView = this;
 		addAction(sequence(
 		moveToAligned(0,getY(),Align.bottomRight, 0.6f),
-						run(() -> parentView.removeSelf())));
+						run(() -> removeSelf())));
 	}
 
 	public void show(MoreGameInfo config){
 		WidgetFactory.fitText(title, config.name, 0.8f,false);
 		targetUrl = config.url;
-		MoreGamePanel parentView = this;
 		// The icon is set when the texture arrives; until then it stays a white block.
 		RemoteConfig.platform.loadTexture(config.iconUrl, (texture) ->{
-			parentView.setIcon(texture);
+			setIcon(texture);
 		});
 
 		SoundManager.playSound("message");
