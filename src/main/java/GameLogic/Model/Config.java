@@ -20,7 +20,7 @@ public class Config {
     public static String backgroundId = "bg0";
 
     private static int currentLevel;//当前正在玩的关卡
-    public static int giftLevel = 50;
+    public static int giftType = 50;
     public static int redoUnlockLevel = 5;
     public static int hintUnlockLevel=10;
     public static int shuffleUnlockLevel=15;
@@ -65,8 +65,8 @@ public class Config {
         // 1.
         return loseStreak>= RemoteConfig.platform.getRemoteInt("showHelpItem",1);
     }
-    public static boolean isBonusLevel(int levelNumber){
-        return levelNumber ==3 || levelNumber ==5 || levelNumber ==13 || levelNumber ==15;
+    public static boolean isBonusType(int type){
+        return type ==3 || type ==5 || type ==13 || type ==15;
     }
     public static void startLevel(int level){
         // Replaying the same level keeps the losing streak; switching to another level resets it.
@@ -137,8 +137,8 @@ public class Config {
 
         return GameStorage.getBoolean(item + "unlock", false);
     }
-    public static boolean isGiftLevel(int levelNumber) {
-        return levelNumber ==giftLevel;
+    public static boolean isGiftType(int type) {
+        return type ==giftType;
     }
 
     public static void finishLevel(int levelNumber, boolean hasWon) {

@@ -36,7 +36,7 @@ public class TileStack {
     private List<Tile> takeGroupSkipping(int minSize) {
         List<Tile> result = new ArrayList<>();
         for (Integer key : this.tilesByType.keySet()) {
-            if (!Config.isGiftLevel(key) && this.tilesByType.get(key).size() >= minSize) {
+            if (!Config.isGiftType(key) && this.tilesByType.get(key).size() >= minSize) {
                 result.addAll(this.tilesByType.get(key));
                 break;
             }
@@ -45,8 +45,8 @@ public class TileStack {
     }
 
     private boolean hasSpecialGroup() {
-        return this.tilesByType.containsKey(Config.giftLevel)
-            && this.tilesByType.get(Config.giftLevel).size() > 0;
+        return this.tilesByType.containsKey(Config.giftType)
+            && this.tilesByType.get(Config.giftType).size() > 0;
     }
 
     public TileStack() {
@@ -99,7 +99,7 @@ public class TileStack {
             this.tilesByType.get(type).removeAll(match);
 
             // A matched gift type also takes three tiles of a type picked by the board.
-            if (Config.isGiftLevel(type)) {
+            if (Config.isGiftType(type)) {
                 int giftType = board.findTypeWithEnoughTiles();
                 List<Tile> newGiftTiles = board.getTilesOfTypeLimited(giftType, 3);
                 for (Tile tile : newGiftTiles) board.removeTile(tile);
@@ -111,10 +111,10 @@ public class TileStack {
         
         // A gift tile plus a pair of another type also matches and takes one more tile of that type from the board.
         if (hasSpecialGroup()) {
-            Tile special = this.tilesByType.get(Config.giftLevel).get(0);
+            Tile special = this.tilesByType.get(Config.giftType).get(0);
             List<Tile> pair = takeGroupSkipping(2);
             if (pair.size() >= 2) {
-                this.tilesByType.get(Config.giftLevel).remove(special);
+                this.tilesByType.get(Config.giftType).remove(special);
 
                 int type = pair.get(0).value;
                 this.tilesByType.get(type).removeAll(pair);

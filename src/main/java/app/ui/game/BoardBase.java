@@ -47,9 +47,9 @@ public class BoardBase extends Group {
 
 	}
 	
-	public List<CardActor> getCards(List<Tile> cards) {
+	public List<CardActor> getCards(List<Tile> tiles) {
 		List<CardActor> list = new ArrayList<>();
-		for (Tile tile : cards) {
+		for (Tile tile : tiles) {
 			CardActor card = cardFor(tile);
 			list.add(card);
 		}
@@ -96,7 +96,7 @@ public class BoardBase extends Group {
 
 	/** 更新被覆盖的card */
 	public void refreshCovered(CardActor card) {
-		java.util.List<Tile> tiles = model.getTilesBelow(card.card);
+		java.util.List<Tile> tiles = model.getTilesBelow(card.tile);
 		for (Tile tile : tiles) {
 			CardActor myCard = cardMap.get(tile);
 			myCard.refresh();
@@ -110,9 +110,9 @@ public class BoardBase extends Group {
 		// detaches each card from its previous parent.
 		for (int row = model.level.height - 1; row >= 0; row--) {
 			for (int col = 0; col < model.level.width; col++) {
-				var card = model.getTile(z, col, row);
-				if ( card != null){
-					CardActor myCard = cardMap.get(card);
+				var tile = model.getTile(z, col, row);
+				if ( tile != null){
+					CardActor myCard = cardMap.get(tile);
 					myCard.refresh();
 					group.addActor(myCard);
 				}
@@ -141,11 +141,11 @@ public class BoardBase extends Group {
 		if (scene.state.isFull())
 			return false;
 
-		if (!model.containsTile(card.card)) {
+		if (!model.containsTile(card.tile)) {
 			return false;
 		}
 		SoundManager.playSound("select");
-		model.removeTile(card.card);
+		model.removeTile(card.tile);
 		scene.addTile(card);
 		refreshCovered(card);
 		return true;
@@ -155,7 +155,7 @@ public class BoardBase extends Group {
 	 * Only cards flagged selected respond; vibration fires even if selectCard refuses.
 	 */
 	public void trySelect(CardActor card){
-		if (!card.card.selected)
+		if (!card.tile.selected)
 			return;
 		selectCard(card);
 		SoundManager.vibrate();
@@ -171,14 +171,14 @@ public class BoardBase extends Group {
 					if (tile != null){
 						var vector = layout.getPosition(tile.x,tile.y);
 						CardActor card = new CardActor(layout, vector.x, vector.y, Align.bottomLeft, tile);
-						cardMap.put(card.card, card);
+						cardMap.put(card.tile, card);
 					}
 				}
 			}
 		rebuildLayer(layerModel.layerIndex);
 	}
 
-	public CardActor cardFor(Tile card) {
-		return cardMap.get(card);
+	public CardActor cardFor(Tile tile) {
+		return cardMap.get(tile);
 	}
 }

@@ -39,25 +39,25 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
  */
 public class CardActor extends Group {
 	private Image image;
-	public Tile card;
+	public Tile tile;
 	private BoardLayout layout;
 	public java.util.List<Runnable> pendingActions = new ArrayList<>();
 	public Runnable onComplete;
 
-	public CardActor(BoardLayout layout, float x, float y, int align, Tile card) {
+	public CardActor(BoardLayout layout, float x, float y, int align, Tile tile) {
 		setSize(layout.scaledWidth, layout.scaledHeight);
 		setOrigin(Align.center);
 		setPosition(x, y, align);
 		// Anchored top-left at the actor's top edge, so the extra scaledOffsetX extends to the
 		// right and scaledOffsetY extends below.
 		image = WidgetFactory.newImage(
-				AssetManager.getTextureRegion("" + card.value),
+				AssetManager.getTextureRegion("" + tile.value),
 				0, getHeight(),
 				Align.topLeft,
 				layout.scaledWidth + layout.scaledOffsetX,
 				layout.scaledHeight + layout.scaledOffsetY,
 				this);
-		this.card = card;
+		this.tile = tile;
 		this.layout = layout;
 	}
 
@@ -96,13 +96,13 @@ public class CardActor extends Group {
 				));
 	}
 	public void moveToBoardPosition() {
-		Vector2 vector = layout.getPosition(card.x, card.y);
+		Vector2 vector = layout.getPosition(tile.x, tile.y);
 		addAction(moveTo(vector.x, vector.y, 0.2f, Interpolation.swingOut));
 	}
 
 	public void flyIn(float startDelay){
 		Vector2 startPosition = new Vector2(getX(), getY());
-		Vector2 endPosition = layout.getPosition(card.x, card.y);
+		Vector2 endPosition = layout.getPosition(tile.x, tile.y);
 
 		// Side 0 for cards starting right of centre, 1 otherwise, so the curve bends toward the
 		// start side.
@@ -122,11 +122,11 @@ public class CardActor extends Group {
 	 * 0.5, 0.5).
 	 */
 	public void refresh(){
-		TextureRegion region = Config.blockSet.region("" + card.value);
+		TextureRegion region = Config.blockSet.region("" + tile.value);
 		image.setDrawable(new TextureRegionDrawable(region));
 
-		float alpha = card.alpha;
-		if (card.selected) {
+		float alpha = tile.alpha;
+		if (tile.selected) {
 			setTint(Color.WHITE);
 		} else {
 			setTint(new Color(alpha, alpha, alpha,1));

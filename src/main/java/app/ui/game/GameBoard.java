@@ -88,7 +88,7 @@ public class GameBoard extends BoardBase {
 	private void onCardReturned(CardActor card,Vector2 newPosition, Runnable runnable){
 		card.setPosition(newPosition.x, newPosition.y);
 		refreshCovered(card);
-		rebuildLayer(card.card.layer);
+		rebuildLayer(card.tile.layer);
 		if (runnable != null){
 			GameStorage.postOnMainThread(runnable);
 		}
@@ -158,8 +158,8 @@ public class GameBoard extends BoardBase {
 	 * layer is rebuilt.
 	 */
 	public void returnCard(CardActor card, Runnable runnable){
-		Group boardGroup = (Group) getChildren().get(card.card.layer);
-		Vector2 newPosition = layout.getPosition(card.card.x, card.card.y);
+		Group boardGroup = (Group) getChildren().get(card.tile.layer);
+		Vector2 newPosition = layout.getPosition(card.tile.x, card.tile.y);
 		Vector2 stagePosition = boardGroup.localToStageCoordinates(new Vector2(newPosition));
 		Vector2 newPositionRelativeToCell = scene.stageToLocalCoordinates(stagePosition);
 		card.addAction(sequence(

@@ -112,10 +112,10 @@ public class MatchBoard extends Group {
 
     //三个以上卡牌消除
     private void showMatch(CardActor card, List<CardActor> others) {
-        int level= Config.giftLevel;
+        int giftType= Config.giftType;
 
         ParticleEffectActor particleEffectActor= new ParticleEffectActor(AssetManager.getParticleEffect("jiao"),card.getWidth()/2,card.getHeight()/2,card);
-        particleEffectActor.setEmitterImage(0, AssetManager.getTextureRegion(""+level));
+        particleEffectActor.setEmitterImage(0, AssetManager.getTextureRegion(""+giftType));
         particleEffectActor.start(true);
 
         SoundManager.playSound("showhint");
@@ -167,12 +167,12 @@ public class MatchBoard extends Group {
     }
 
 
-    private void destroyGroup(int level, List<CardActor> buffer) {
+    private void destroyGroup(int type, List<CardActor> buffer) {
         // comboCount stays within 1..6, so the sound names run from "destroy1" to "destroy6".
         SoundManager.playSound("destroy"+comboCount);
 
         //如果是出现三个鹦鹉后玩加分特殊效果
-        if(Config.isBonusLevel(level)){
+        if(Config.isBonusType(type)){
             playParrotEffect(buffer);
         }
         else{
@@ -221,7 +221,7 @@ public class MatchBoard extends Group {
         // Needs at least three cards. All three rise to a point 1.2 board heights above the middle
         // card. Each card gets its own MoveToAction because an action can run on only one actor.
         CardActor destActor=buffer.get(1);
-        TextureRegion region= AssetManager.getTextureRegion(destActor.card.value+"");
+        TextureRegion region= AssetManager.getTextureRegion(destActor.tile.value+"");
         Vector2 posDest = new Vector2(destActor.getX(Align.center),destActor.getY(Align.center));
         posDest.y+=getHeight()*1.2f;
 
@@ -382,9 +382,9 @@ public class MatchBoard extends Group {
         advanceCombo();
 
         // The first card's value decides whether the bonus effect plays.
-        int level=buffer.get(0).card.value;
+        int type=buffer.get(0).tile.value;
 
-        destroyGroup(level,buffer);
+        destroyGroup(type,buffer);
         runDelayed(this::refreshAfterPlay,0.2f);
     }
 
@@ -456,24 +456,24 @@ public class MatchBoard extends Group {
 
 
     public void addTile(CardActor card){
-        Tile tile=card.card;
-        int p1=card.card.value;
+        Tile tile=card.tile;
+        int type=tile.value;
 
         moveToFront(card);
-        int p2=state.lastIndexOfType(p1);
+        int insertIndex=state.lastIndexOfType(type);
 
-        if (p2==-1){
+        if (insertIndex==-1){
             moveToSlot(card, state.size(),firstMoveDuration);
-            state.insertTile(p2,tile);
+            state.insertTile(insertIndex,tile);
         }
         //有相同组件插入最后一个之后
         else{
-            state.insertTile(p2,tile);
-            // Every tile from p2 onward is laid out again. Slot p2 uses the slower first duration
-            // and the tiles after it shift with moveDuration.
-            for (int i = p2; i < state.size(); i++) {
+            state.insertTile(insertIndex,tile);
+            // Every tile from insertIndex onward is laid out again. That slot uses the slower first
+            // duration and the tiles after it shift with moveDuration.
+            for (int i = insertIndex; i < state.size(); i++) {
                 float duration=moveDuration;
-                if(i==p2){
+                if(i==insertIndex){
                     duration=firstMoveDuration;
                 }
                 CardActor tile2=tileAt(i);
