@@ -98,10 +98,10 @@ public class EventSchedulerTest {
 
   @Test
   public void sentEventsLeavePendingAndCleanUpDropsOnlyThem() {
-    PersistedEvent first = store.findEvent(context, new TransportCallback("a".getBytes()));
-    PersistedEvent second = store.findEvent(context, new TransportCallback("b".getBytes()));
+    PersistedEvent first = store.persist(context, new TransportCallback("a".getBytes()));
+    PersistedEvent second = store.persist(context, new TransportCallback("b".getBytes()));
     TransportContext other = new TransportContext("cct", Priority.VERY_LOW);
-    store.findEvent(other, new TransportCallback("c".getBytes()));
+    store.persist(other, new TransportCallback("c".getBytes()));
 
     store.recordSent(List.of(first, second));
     assertFalse(store.hasPendingEvents(context));

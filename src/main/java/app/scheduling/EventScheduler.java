@@ -46,11 +46,11 @@ public class EventScheduler implements Scheduler {
   }
 
   /**
-   * Runs on the task runner. It looks up the event with the wrapped callback, then schedules a job
+   * Runs on the task runner. It saves the wrapped event, then schedules a job
    * for the context with 1. It always returns null.
    */
   private Object saveAndSchedule(TransportContext context, TransportCallback callback) {
-    eventStore.findEvent(context, callback);
+    eventStore.persist(context, callback);
     jobScheduler.schedule(context, 1);
     return null;
   }

@@ -101,7 +101,7 @@ public class GameScreen extends Popup {
 
     private void buildUi(){
 
-        background = UiFactory.createGiftIcon(
+        background = UiFactory.createBackground(
             AssetManager.getTextureRegion(Config.backgroundId),
             backgroundLayer
         );

@@ -28,7 +28,7 @@ public class MenuScreen extends Popup {
     private static final int COLUMNS = 4;
 
     public MenuScreen() {
-        UiFactory.createGiftIcon(AssetManager.getTextureRegion(Config.backgroundId), content);
+        UiFactory.createBackground(AssetManager.getTextureRegion(Config.backgroundId), content);
 
         LevelButton newest = null;
         int count = LevelRepository.instance.getLevelCount();

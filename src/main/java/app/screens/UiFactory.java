@@ -19,10 +19,10 @@ import com.badlogic.gdx.utils.Align;
 public class UiFactory {
 
     //--------------------------------------------------
-    // GIFT ICON
+    // BACKGROUND
     //--------------------------------------------------
 
-    public static Image createGiftIcon(TextureRegion region, Group parent){
+    public static Image createBackground(TextureRegion region, Group parent){
 
         // Centred on the screen, with the origin set so uniformScale scales it around that centre.
         Image icon = WidgetFactory.newFittedImage(

@@ -19,12 +19,12 @@ public class ParticleEffectActor extends Actor {
     private void syncEffectPosition(){
         effect.setPosition(getX(),getY());
     }
-    public void setEmitterBounds(int i,float x, float y, float width, float height){
+    public void setEmitterBounds(int i,float widthLow, float widthHigh, float heightLow, float heightHigh){
         ParticleEmitter emitter=effect.getEmitters().get(i);
-        emitter.getSpawnWidth().setHigh(y);
-        emitter.getSpawnWidth().setLow(x);
-        emitter.getSpawnHeight().setHigh(height);
-        emitter.getSpawnHeight().setLow(width);
+        emitter.getSpawnWidth().setHigh(widthHigh);
+        emitter.getSpawnWidth().setLow(widthLow);
+        emitter.getSpawnHeight().setHigh(heightHigh);
+        emitter.getSpawnHeight().setLow(heightLow);
     }
     public void setEmitterImage(int i,TextureRegion image){
         Array<Sprite> regions=new Array<Sprite>();

@@ -39,13 +39,13 @@ public class GameController {
     public static int maxLevel = 1;
     public static int currentLevel = 1;
     public static boolean playing;
-    private boolean paused;
+    private boolean canContinue;
 
-    private static void openLevelScreen(int stars) {
+    private static void openWinScreen(int stars) {
         new WinScreen().setup(currentLevel, stars);
     }
 
-    private static void showStartScreen() {
+    private static void showRateDialog() {
         new RateDialog().show();
     }
 
@@ -56,7 +56,7 @@ public class GameController {
     public GameController() {
         instance = this;
 
-        Image logo = UiFactory.createGiftIcon(AssetManager.getTextureRegion("bg0"), GameStage.uiLayer);
+        Image logo = UiFactory.createBackground(AssetManager.getTextureRegion("bg0"), GameStage.uiLayer);
         LoadingScreen loadingPage = new LoadingScreen();
         loadingPage.show();
         AssetManager.instance.loadAsync(
@@ -153,7 +153,7 @@ public class GameController {
         playing = true;
         // Set on every level start and cleared once the continue dialog is shown, so continue is
         // offered at most once per attempt.
-        paused = true;
+        canContinue = true;
     }
 
     private void applyFont() {
@@ -192,14 +192,14 @@ public class GameController {
         int starCount = LevelManager.instance.boardView.getStarCount();
         Config.setLevelStars(currentLevel, starCount);
         // The win screen opens after 0.6 s, and the rate dialog after 1 s.
-        GameScreen.instance.runAfter(() -> openLevelScreen(starCount), 0.6f);
+        GameScreen.instance.runAfter(() -> openWinScreen(starCount), 0.6f);
         RemoteConfig.platform.showInterstitial();
 
         Config.finishLevel(maxLevel, true);
         // Marked before it is shown, so the rate dialog appears at most once.
         if (!Config.isRateShown() && Config.winCount > Config.getRateLevel()) {
             Config.markRateShown();
-            GameScreen.instance.runAfter(GameController::showStartScreen, 1f);
+            GameScreen.instance.runAfter(GameController::showRateDialog, 1f);
         }
     }
 
@@ -222,14 +222,14 @@ public class GameController {
         refreshLevel();
     }
 
-    public void restartLevel() {
+    public void failLevel() {
         Config.finishLevel(maxLevel, false);
         playing = false;
         // Continue is offered only if not yet used this attempt and an ad is ready; otherwise the
         // lose dialog opens.
-        if (paused && RemoteConfig.platform.isAdReady()) {
+        if (canContinue && RemoteConfig.platform.isAdReady()) {
             new ContinueDialog().show();
-            paused = false;
+            canContinue = false;
         } else //show lose dialog
         {
             stopGame();

@@ -27,7 +27,7 @@ import services.RemoteConfig;
 
 public class LevelManager {
     public static LevelManager instance;
-    private LevelRepository progressStore;
+    private LevelRepository levelRepository;
     public GameBoard boardView;
     public GameScene board;
     private BoardLayout boardLayout;
@@ -35,16 +35,16 @@ public class LevelManager {
     public LevelManager() {
         instance = this;
 
-        progressStore = new LevelRepository();
+        levelRepository = new LevelRepository();
     }
 
     /**
      * A level past the stored count shows a message and returns true; loadLevel then stops.
      */
     private boolean checkLevelLocked(int level) {
-        if (level <= progressStore.getLevelCount()) return false;
+        if (level <= levelRepository.getLevelCount()) return false;
 
-        new MessageDialog().showMessage(Translations.get("outlevel_title"), Translations.get("outlevel_content"), LevelManager::openShop);
+        new MessageDialog().showMessage(Translations.get("outlevel_title"), Translations.get("outlevel_content"), LevelManager::openMenu);
 
         return true;
     }
@@ -60,7 +60,7 @@ public class LevelManager {
         return bounds;
     }
 
-    private static void openShop() {
+    private static void openMenu() {
         GameScreen.instance.hide();
         new MenuScreen().show();
     }
@@ -70,7 +70,7 @@ public class LevelManager {
     }
 
 
-    private static void showTutorial() {
+    private static void showHelp() {
         new HelpScreen().show();
     }
 
@@ -100,7 +100,7 @@ public class LevelManager {
         else
             level = 0;
 
-        progressStore.startLevel(levelNumber, level);
+        levelRepository.startLevel(levelNumber, level);
 
         Board board = LevelRepository.currentBoard;
 
@@ -127,7 +127,7 @@ public class LevelManager {
 
         // Needs GameController.instance to exist before any level loads.
         this.board.onComplete = GameController.instance::finishLevel;
-        this.board.onSettled = GameController.instance::restartLevel;
+        this.board.onSettled = GameController.instance::failLevel;
         GameScreen.instance.setLevel(levelNumber);
         RemoteConfig.platform.trackLevelStart(levelNumber);
 
@@ -136,7 +136,7 @@ public class LevelManager {
         
         // Help appears only after level 5, and only when an ad is ready.
         if (levelNumber > 5 && Config.shouldShowHelp() && RemoteConfig.platform.isAdReady()) {
-            GameScreen.fadeOutThen(1.f, LevelManager::showTutorial);
+            GameScreen.fadeOutThen(1.f, LevelManager::showHelp);
         }
     }
 

@@ -31,5 +31,5 @@ public interface EventStore extends Closeable {
    * Saves the event for the context and returns it as stored.
    */
   @Nullable
-  PersistedEvent findEvent(TransportContext context, TransportCallback event);
+  PersistedEvent persist(TransportContext context, TransportCallback event);
 }

@@ -132,7 +132,7 @@ public class SqliteStore extends SQLiteOpenHelper implements EventStore {
   }
 
   @Override
-  public PersistedEvent findEvent(TransportContext context, TransportCallback event) {
+  public PersistedEvent persist(TransportContext context, TransportCallback event) {
     SQLiteDatabase db = getWritableDatabase();
     db.insertWithOnConflict("contexts", null, contextValues(context), SQLiteDatabase.CONFLICT_IGNORE);
     ContentValues values = contextValues(context);

@@ -57,7 +57,7 @@ public class BoardBase extends Group {
 		return list;
 	}
 
-	public int getLevelCount(){
+	public int getTileCount(){
 		return model.getTileCount();
 	}
 

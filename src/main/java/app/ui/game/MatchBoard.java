@@ -361,7 +361,7 @@ public class MatchBoard extends Group {
     }
 
     public void checkLevelComplete(){
-        if (state.isEmpty() && game.getLevelCount()<=0){
+        if (state.isEmpty() && game.getTileCount()<=0){
             if (onComplete!=null)
                 onComplete.run();
         }

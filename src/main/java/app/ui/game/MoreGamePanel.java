@@ -55,15 +55,15 @@ public class MoreGamePanel extends Group {
 
 		var inoutBg = WidgetFactory.newCenteredFittedImage(region, this);
 		this.icon = WidgetFactory.newColorImage(Color.WHITE, inoutBg.getX( Align.left)+50, inoutBg.getY(Align.center), Align.left,80,80,this);
-		var btGoogle = WidgetFactory.newTextButton(Translations.get("play_now"), Color.WHITE , 0.6f, AssetManager.getTextureRegion("btGreen"),
+		var playButton = WidgetFactory.newTextButton(Translations.get("play_now"), Color.WHITE , 0.6f, AssetManager.getTextureRegion("btGreen"),
 				inoutBg.getX(Align.center) - 20, inoutBg.getY(Align.bottom) + 30, Align.bottomLeft, 150, 50, this);
 		this.title = WidgetFactory.newCenteredText("Game Name", Color.WHITE, 0.8f,
-				btGoogle.getX(Align.top), btGoogle.getY(Align.top) + 6, Align.bottom, 160, 40,
+				playButton.getX(Align.top), playButton.getY(Align.top) + 6, Align.bottom, 160, 40,
 				this);
 
 		setVisible(false);
 
-		btGoogle.addListener(new ClickListener() {
+		playButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				RemoteConfig.platform.logEvent(gameId);
@@ -75,7 +75,7 @@ public class MoreGamePanel extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// A click on the play button reaches this listener too; its own listener handles it.
-				if (event.getTarget().isDescendantOf(btGoogle)) return;
+				if (event.getTarget().isDescendantOf(playButton)) return;
 				RemoteConfig.platform.logEvent(gameId);
 				RemoteConfig.platform.openStorePage(targetUrl);
 			}
