@@ -34,29 +34,29 @@ public class WidgetFactory {
 	 * Shrinks the text to fit the label, using its width or, when wrapping, its area. It never
 	 * grows past fontScale * scale.
 	 */
-	public static void fitText(Label kUicomponent, String text, float scale, boolean wrap) {
-		kUicomponent.setFontScale(fontScale * scale);
+	public static void fitText(Label label, String text, float scale, boolean wrap) {
+		label.setFontScale(fontScale * scale);
 
-		kUicomponent.setText(text);
-		kUicomponent.setWrap(wrap);
+		label.setText(text);
+		label.setWrap(wrap);
 		// Validating updates the preferred size and glyph layout for the new text and scale before
 		// they are measured.
-		kUicomponent.validate();
-		if (kUicomponent.getWidth() == 0) {
+		label.validate();
+		if (label.getWidth() == 0) {
 			GameStorage.logError("can't fix cause width=0");
 			return;
 		}
 		// Example: width 100 and preferred width 200 give 0.5, so the final scale is 0.5 * 0.6 *
 		// scale.
-		float wScale = kUicomponent.getWidth() / kUicomponent.getPrefWidth();
+		float wScale = label.getWidth() / label.getPrefWidth();
 		if (wrap) {
 			// Both text dimensions shrink with the font, so the area ratio is square-rooted. A
 			// 100x50 label (5000) with a 20000 text area gives sqrt(0.25) = 0.5.
-			float area = kUicomponent.getGlyphLayout().width * kUicomponent.getGlyphLayout().height;
-			wScale = (float) Math.sqrt((kUicomponent.getWidth() * kUicomponent.getHeight()) / area);
+			float area = label.getGlyphLayout().width * label.getGlyphLayout().height;
+			wScale = (float) Math.sqrt((label.getWidth() * label.getHeight()) / area);
 		}
 		// Capped at 1 so short text is never enlarged.
-		kUicomponent.setFontScale((wScale > 1 ? 1 : wScale) * fontScale * scale);
+		label.setFontScale((wScale > 1 ? 1 : wScale) * fontScale * scale);
 	}
 
 	public static void setRegion(Image img, TextureRegion region) {
@@ -95,12 +95,12 @@ public class WidgetFactory {
 	}
 
 	public static Group newGroup(float x, float y, int alignment, float width, float height, Group parent) {
-		Group kUicomponent = new Group();
-		placeActor(kUicomponent, x, y, alignment, width, height);
+		Group group = new Group();
+		placeActor(group, x, y, alignment, width, height);
 		if (parent != null) {
-			parent.addActor(kUicomponent);
+			parent.addActor(group);
 		}
-		return kUicomponent;
+		return group;
 	}
 
 	public static Group newGroupSized(TextureRegion region, float x, float y, int alignment, Group parent) {
@@ -115,17 +115,17 @@ public class WidgetFactory {
 
 	public static Group newIconButton(TextureRegion region, TextureRegion icon, float x, float y, int alignment,
 			float width, float height, Group parent, float iconOffsetX, float iconOffsetY) {
-		Group kUicomponent = newGroup(x, y, alignment, width, height, parent);
-		Image img = newCenteredImage(region, width, height, kUicomponent);
+		Group group = newGroup(x, y, alignment, width, height, parent);
+		Image img = newCenteredImage(region, width, height, group);
 		addHoverTint(img);
-		img = newFittedImage(icon, kUicomponent.getWidth() / 2f + iconOffsetX,
-				kUicomponent.getHeight() / 2f + iconOffsetY, Align.center, kUicomponent);
+		img = newFittedImage(icon, group.getWidth() / 2f + iconOffsetX,
+				group.getHeight() / 2f + iconOffsetY, Align.center, group);
 		// With the icon untouchable, hover and clicks hit the background image under it.
 		img.setTouchable(Touchable.disabled);
 		if (parent != null) {
-			parent.addActor(kUicomponent);
+			parent.addActor(group);
 		}
-		return kUicomponent;
+		return group;
 	}
 
 	public static Group newIconGroupSized(TextureRegion region, TextureRegion icon, float x, float y,
@@ -178,38 +178,38 @@ public class WidgetFactory {
 	 */
 	public static Label newFittedLabel(BitmapFont font, String text, int alignment, Color color,
 			float scale, float x, float y, int aligment, float width, float height, Group parent) {
-		Label kUicomponent = newLabel(font, text, color, scale);
-		placeActor(kUicomponent, x, y, aligment, width, height);
-		kUicomponent.setAlignment(alignment);
-		fitText(kUicomponent, text, scale, true);
+		Label label = newLabel(font, text, color, scale);
+		placeActor(label, x, y, aligment, width, height);
+		label.setAlignment(alignment);
+		fitText(label, text, scale, true);
 		if (parent != null) {
-			parent.addActor(kUicomponent);
+			parent.addActor(label);
 		}
-		return kUicomponent;
+		return label;
 	}
 
 	public static Label newLabel(BitmapFont font, String text, Color color, float scale) {
 		// The style colour stays white because the actor colour set below carries the tint.
 		Label.LabelStyle lbStyle = new Label.LabelStyle(font, Color.WHITE);
-		Label kUicomponent = new Label(text, lbStyle);
-		kUicomponent.setColor(color);
-		kUicomponent.setText(text);
-		kUicomponent.setFontScale(scale * fontScale);
+		Label label = new Label(text, lbStyle);
+		label.setColor(color);
+		label.setText(text);
+		label.setFontScale(scale * fontScale);
 		// Labels ignore input so clicks go through to the button image beneath.
-		kUicomponent.setTouchable(Touchable.disabled);
-		return kUicomponent;
+		label.setTouchable(Touchable.disabled);
+		return label;
 	}
 
 	public static Label newLabelAt(BitmapFont font, String text, Color color, float scale, float x, float y,
 			int alignment, Group parent) {
-		Label kUicomponent = newLabel(font, text, color, scale);
+		Label label = newLabel(font, text, color, scale);
 		// Sized to the preferred size of the initial text only.
-		placeActor(kUicomponent, x, y, alignment, kUicomponent.getPrefWidth(), kUicomponent.getPrefHeight());
-		kUicomponent.setAlignment(alignment);
+		placeActor(label, x, y, alignment, label.getPrefWidth(), label.getPrefHeight());
+		label.setAlignment(alignment);
 		if (parent != null) {
-			parent.addActor(kUicomponent);
+			parent.addActor(label);
 		}
-		return kUicomponent;
+		return label;
 	}
 
 	public static Label newFittedText(String text, int alignment, Color color, float scale, float x, float y,
@@ -229,16 +229,16 @@ public class WidgetFactory {
 
 	public static Group newTextButton(String text, Color color, float scale, TextureRegion region, float x,
 			float y, int aligment, float width, float height, Group parent) {
-		Group kUicomponent = newGroup(x, y, aligment, width, height, parent);
-		Image img = newCenteredImage(region, width, height, kUicomponent);
+		Group group = newGroup(x, y, aligment, width, height, parent);
+		Image img = newCenteredImage(region, width, height, group);
 		addHoverTint(img);
 		// A 10-unit inset, 5 per side when centred, keeps the text off the button edge.
 		newCenteredText(text, color, scale, width / 2f, height / 2f, Align.center, width - 10,
-				height - 10, kUicomponent);
+				height - 10, group);
 		if (parent != null) {
-			parent.addActor(kUicomponent);
+			parent.addActor(group);
 		}
-		return kUicomponent;
+		return group;
 	}
 
 	public static Texture newWhiteTexture(int width, int height) {
@@ -255,22 +255,22 @@ public class WidgetFactory {
 		return tex;
 	}
 
-	public static void placeActor(Actor kUicomponent, float x, float y, int alignment, float width,
+	public static void placeActor(Actor actor, float x, float y, int alignment, float width,
 			float height) {
-		kUicomponent.setSize(width, height);
-		kUicomponent.setPosition(x, y, alignment);
+		actor.setSize(width, height);
+		actor.setPosition(x, y, alignment);
 	}
 
-	public static void setFont(Label kUicomponent, BitmapFont font) {
-		kUicomponent.setStyle(new Label.LabelStyle(font, Color.WHITE));
+	public static void setFont(Label label, BitmapFont font) {
+		label.setStyle(new Label.LabelStyle(font, Color.WHITE));
 	}
 
-	public static void resizeKeepCenter(Actor kUicomponent, float width, float height) {
+	public static void resizeKeepCenter(Actor actor, float width, float height) {
 		// Captures the centre before resizing, then restores it so the actor grows
 		// around its middle.
-		float x = kUicomponent.getX(Align.center);
-		float y = kUicomponent.getY(Align.center);
-		kUicomponent.setSize(width, height);
-		kUicomponent.setPosition(x, y, Align.center);
+		float x = actor.getX(Align.center);
+		float y = actor.getY(Align.center);
+		actor.setSize(width, height);
+		actor.setPosition(x, y, Align.center);
 	}
 }
