@@ -40,8 +40,8 @@ public class GiftRewardScreen extends Popup {
      */
     private ItemCount reward = new ItemCount(Config.Item.Redo, 1);
 
-    private Group rewardPanel;
-    private Group adPanel;
+    private Group collectButton;
+    private Group adButton;
     private Label tapLabel;
 
     //--------------------------------------------------
@@ -52,7 +52,7 @@ public class GiftRewardScreen extends Popup {
 
         shade.getColor().a = 0.8f;
 
-        rewardPanel = WidgetFactory.newTextButton(
+        collectButton = WidgetFactory.newTextButton(
             Translations.get("collect"),
             Color.WHITE, 1.2f,
             AssetManager.getTextureRegion("btGreen"),
@@ -61,7 +61,7 @@ public class GiftRewardScreen extends Popup {
         );
 
         // This button starts 20 units right of the screen centre.
-        adPanel = UiFactory.createGreenButton(
+        adButton = UiFactory.createGreenButton(
             "icon_Ad",
             Translations.get("x2video"),
             GameStage.intWidth/2 + 20, 200, Align.bottomLeft,
@@ -69,20 +69,20 @@ public class GiftRewardScreen extends Popup {
         );
 
         // Both buttons stay hidden until showPrompt runs after the chest opens, so nothing can be
-        // claimed early; onClose checks rewardPanel visibility for the same reason.
-        adPanel.setVisible(false);
-        rewardPanel.setVisible(false);
+        // claimed early; onClose checks collectButton visibility for the same reason.
+        adButton.setVisible(false);
+        collectButton.setVisible(false);
 
         setupRewards();
 
-        WidgetFactory.onClick(rewardPanel, () -> closeReward());
-        WidgetFactory.onClick(adPanel, () -> onAdClicked());
+        WidgetFactory.onClick(collectButton, () -> closeReward());
+        WidgetFactory.onClick(adButton, () -> onAdClicked());
 
         tapLabel = WidgetFactory.newText(
             Translations.get("tap_to_open"),
             Color.WHITE, 1,
             GameStage.intWidth/2,
-            rewardPanel.getY(Align.bottom),
+            collectButton.getY(Align.bottom),
             Align.bottom,
             content
         );
@@ -414,14 +414,14 @@ public class GiftRewardScreen extends Popup {
 
     private void showPrompt(){
 
-        rewardPanel.setVisible(true);
+        collectButton.setVisible(true);
 
         // With no ad ready, the collect button is re-centred on its own instead of sitting left of
         // centre.
         if(RemoteConfig.platform.isAdReady()){
-            adPanel.setVisible(true);
+            adButton.setVisible(true);
         } else {
-            rewardPanel.setX(GameStage.intWidth / 2, Align.center);
+            collectButton.setX(GameStage.intWidth / 2, Align.center);
         }
     }
 
@@ -472,7 +472,7 @@ public class GiftRewardScreen extends Popup {
     public void onClose(){
 
         // Closing before the prompt appears grants nothing.
-        if(rewardPanel.isVisible()){
+        if(collectButton.isVisible()){
 
             SoundManager.playSound("pop");
 

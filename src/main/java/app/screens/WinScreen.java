@@ -72,12 +72,12 @@ public class WinScreen extends ScaleTransition {
 	private Group buttons;
 	private Group giftButton;
 	/**
-	 * Counter value. It starts as targetMoves minus this level's stars and gains one per arriving
+	 * Counter value. It starts as unspentStars minus this level's stars and gains one per arriving
 	 * star, capped at the gift star number.
 	 */
-	private int remainingMoves;
+	private int countedStars;
 
-	private int targetMoves;
+	private int unspentStars;
 	private int starCount;
 
 	public WinScreen() {
@@ -197,9 +197,9 @@ public class WinScreen extends ScaleTransition {
 		ScaleToAction decrGift = scaleTo(scl * 1f, scl * 1f, 0.1f, Interpolation.fade);
 
 		spawnGiftEffect();
-		remainingMoves++;
+		countedStars++;
 		// Clamped so the counter never shows more than the gift star number.
-		if (remainingMoves > Config.getGiftStarNumber()) remainingMoves = Config.getGiftStarNumber();
+		if (countedStars > Config.getGiftStarNumber()) countedStars = Config.getGiftStarNumber();
 		updateCounter();
 
 		giftGroup.addAction( sequence(incrGift, decrGift) );
@@ -237,9 +237,9 @@ public class WinScreen extends ScaleTransition {
 
 		Runnable[] runnables = new Runnable[starCount];
 
-		// When remainingMoves is negative the runnables stay null, so the fireworks launch without
+		// When countedStars is negative the runnables stay null, so the fireworks launch without
 		// flights.
-		if (remainingMoves >= 0) {
+		if (countedStars >= 0) {
 			for (int i = 0; i < starCount; i++) {
 				Vector2 from = new Vector2(stars.mainImages[i].getX(Align.center), stars.mainImages[i].getY(Align.center));
 				// Star positions are converted from the ring's local space to stage coordinates.
@@ -255,8 +255,8 @@ public class WinScreen extends ScaleTransition {
 	 * Updates the counter label text
 	 */
 	private void updateCounter() {
-		// A negative remainingMoves shows targetMoves instead.
-		int val = remainingMoves < 0 ? targetMoves : remainingMoves;
+		// A negative countedStars shows unspentStars instead.
+		int val = countedStars < 0 ? unspentStars : countedStars;
 
 		counterLabel.setText(val + "/" + Config.getGiftStarNumber());
 	}
@@ -273,7 +273,7 @@ public class WinScreen extends ScaleTransition {
 	 */
 	private void finishLevel() {
 		new GiftRewardScreen().presentPanel(giftGroup);
-		// Deducts one gift's worth of stars, lowering targetMoves on the next setup.
+		// Deducts one gift's worth of stars, lowering unspentStars on the next setup.
 		Config.addSpentStars(Config.getGiftStarNumber());
 		counterLabel.setVisible(false);
 		popInNextButton();
@@ -300,10 +300,10 @@ public class WinScreen extends ScaleTransition {
 		// Launch particles flying to the gift icon
 		flyStars();
 
-		// Example: gift star number 10, 12 total stars, none spent and 3 earned give targetMoves
-		// 12 and remainingMoves 9. The counter shows 9/10 and then caps at 10, and finishLevel
+		// Example: gift star number 10, 12 total stars, none spent and 3 earned give unspentStars
+		// 12 and countedStars 9. The counter shows 9/10 and then caps at 10, and finishLevel
 		// runs 2.4 seconds later.
-		if (targetMoves < Config.getGiftStarNumber()) {
+		if (unspentStars < Config.getGiftStarNumber()) {
 			popInNextButton();
 			checkGiftReady();
 		} else {
@@ -331,7 +331,7 @@ public class WinScreen extends ScaleTransition {
 	/**
 	 * Shows the gift reward and hides the counter
 	 */
-	private void hideGift() {
+	private void openGift() {
 		new GiftRewardScreen().presentPanel(giftGroup);
 		counterLabel.setVisible(false);
 	}
@@ -342,7 +342,7 @@ public class WinScreen extends ScaleTransition {
 	private void onAdWatched(Boolean received) {
 		if (received) {
 			// UI work from the ad callback is posted to the main thread.
-			GameStorage.postOnMainThread(() -> hideGift());
+			GameStorage.postOnMainThread(() -> openGift());
 		}
 	}
 
@@ -409,9 +409,9 @@ public class WinScreen extends ScaleTransition {
 			nextLevelButton.setX(panel.getX(Align.bottom) + 10, Align.bottomLeft);
 		}
 
-		// Stars not yet spent on gifts; remainingMoves then excludes this level's stars.
-		targetMoves = Config.totalStars() - Config.getSpentStars();
-		this.remainingMoves = this.targetMoves - stars;
+		// Stars not yet spent on gifts; countedStars then excludes this level's stars.
+		unspentStars = Config.totalStars() - Config.getSpentStars();
+		this.countedStars = this.unspentStars - stars;
 		updateCounter();
 		show();
 	}

@@ -125,13 +125,13 @@ public class GameStorage {
         return serializer.toJson(object);
     }
 
-    public static void writeText(String text, String content) {
+    public static void writeText(String path, String content) {
         // Writes to external storage. false replaces existing content instead of appending.
-        Gdx.files.external(text).writeString(content, false);
+        Gdx.files.external(path).writeString(content, false);
     }
 
-    public static String readText(String text) {
-        return getFileHandle(text).readString();
+    public static String readText(String path) {
+        return getFileHandle(path).readString();
     }
 
     public static FileHandle getFileHandle(String s) {

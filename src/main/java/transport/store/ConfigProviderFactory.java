@@ -35,7 +35,7 @@ public final class ConfigProviderFactory implements dagger.internal.Factory<Sqli
   /**
    * Arguments go to the SqliteStore constructor in this order.
    */
-  public static SqliteStore newInstance(Context context, String packageName, int sdkVersion) {
-    return new SqliteStore(context, packageName, sdkVersion);
+  public static SqliteStore newInstance(Context context, String databaseName, int schemaVersion) {
+    return new SqliteStore(context, databaseName, schemaVersion);
   }
 }
