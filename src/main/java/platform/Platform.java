@@ -13,7 +13,7 @@ public interface Platform {
     }
 
     interface CompletionListener {
-        void onComplete(boolean isFail);
+        void onComplete(boolean success);
     }
 
     void prepare();

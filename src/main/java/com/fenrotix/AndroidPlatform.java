@@ -242,7 +242,6 @@ public class AndroidPlatform implements Platform
                         @Override
                         public void onComplete(@NonNull Task<Boolean> task) {
                             if (task.isSuccessful()) {
-                                boolean updated = task.getResult();
                                 Log.i("remoteconfig", "ok");
                             } else {
                                 Log.i("remoteconfig", "false");

@@ -25,7 +25,7 @@ class LoadCallback implements Platform.CompletionListener {
     }
 
     @Override
-    public void onComplete(boolean isFail) {
+    public void onComplete(boolean success) {
         // Must come first: translations, backgrounds and maxLevel all read Config.
         Config.init();
 
